@@ -1,0 +1,310 @@
+package com.quabenia.rwaiter.manager;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.quabenia.rwaiter.bean.Account;
+import com.quabenia.rwaiter.bean.CategoryInfo;
+import com.quabenia.rwaiter.bean.DishInfo;
+import com.quabenia.rwaiter.bean.HallInfo;
+import com.quabenia.rwaiter.bean.MenuInfo;
+import com.quabenia.rwaiter.bean.PrintInfo;
+import com.quabenia.rwaiter.bean.PropertyInfo;
+import com.quabenia.rwaiter.dao.MenuDao;
+import com.quabenia.rwaiter.utils.Debug;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Static read helpers over the per-user menu database. Every method opens the file named after
+ * Account.user, passes one query to MenuDao and closes the file in finally, so no handle outlives
+ * a call. Exceptions never propagate; each method returns its starting value instead.
+ */
+public class MenuManager {
+
+    /**
+     * On failure returns the empty list created here.
+     */
+    public static ArrayList<CategoryInfo> getCategoryList(Context context) {
+        ArrayList<CategoryInfo> categoryList = new ArrayList<CategoryInfo>();
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            categoryList = MenuDao.getCategoryList(db);
+
+        } catch (Exception e) {
+            Debug.out("----------获取订货客户getClient----查询出错----");
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                // Closed in finally so the file is released even when the query throws. The null
+                // check covers a failure in opening itself, where db is never assigned.
+                db.close();
+            }
+        }
+        return categoryList;
+    }
+
+
+    /**
+     * productCountMap is passed straight to MenuDao. A failure yields an empty list.
+     */
+    public static ArrayList<DishInfo> getAllDishList(Context context, String categoryId, HashMap<String, Integer> productCountMap) {
+        ArrayList<DishInfo> dishList = new ArrayList<DishInfo>();
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            dishList = MenuDao.getAllDishList(db, categoryId, productCountMap);
+
+        } catch (Exception e) {
+            Debug.out("----------获取订货客户getClient----查询出错----");
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return dishList;
+    }
+
+    public static ArrayList<DishInfo> getDishList(Context context, String categoryId, String menuId) {
+        ArrayList<DishInfo> dishInfoList = new ArrayList<DishInfo>();
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            dishInfoList = MenuDao.getDishList(db, categoryId, menuId);
+
+        } catch (Exception e) {
+            Debug.out("----------获取订货客户getClient----查询出错----");
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return dishInfoList;
+    }
+
+
+    /**
+     * Unlike the list methods, this one starts from null, so callers must handle null when the
+     * query fails.
+     */
+    public static ArrayList<DishInfo> getOriginalDishList(Context context, String id) {
+        ArrayList<DishInfo> dishInfo = null;
+        SQLiteDatabase db = null;
+        try {
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            dishInfo = MenuDao.getOriginalDishList(db, id);
+        }catch (Exception e){
+            Debug.out("----------getOriginalDishInfo----查询出错----");
+        }finally {
+            if (db != null) {
+                db.close();
+            }
+        }
+        return dishInfo;
+
+    }
+
+
+    /**
+     * dishList is only forwarded. A failure returns an empty list and prints the exception message
+     * to standard output.
+     */
+    public static ArrayList<PrintInfo> getPrintDishList(Context context, ArrayList<DishInfo> dishList) {
+        ArrayList<PrintInfo> printDishList = new ArrayList<PrintInfo>();
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            printDishList = MenuDao.getPrintDishList(db, dishList);
+
+        } catch (Exception e) {
+            System.out.println("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return printDishList;
+    }
+
+    /**
+     * salePrice2 is forwarded to MenuDao as given. A failure returns an empty list.
+     */
+    public static ArrayList<PropertyInfo> getDishPropertyList(Context context, String dishId, double salePrice2) {
+        ArrayList<PropertyInfo> dishPropertyList = new ArrayList<PropertyInfo>();
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            dishPropertyList = MenuDao.getDishPropertyList(db,dishId, salePrice2);
+
+        } catch (Exception e) {
+            Debug.out("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return dishPropertyList;
+    }
+
+    public static ArrayList<PropertyInfo> getPropertyInfo(Context context, String dishId) {
+        ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            propertyList = MenuDao.getPropertyInfo(db, dishId);
+        } catch (Exception e) {
+            Debug.out("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return propertyList;
+    }
+
+    /**
+     * Returns the empty string on failure, so callers cannot tell a failed lookup from an empty
+     * name.
+     */
+    public static String getCategoryName(Context context, String categoryId, int productCount) {
+        String categoryName = "";
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            categoryName = MenuDao.getCategoryName(db, categoryId, productCount);
+        } catch (Exception e) {
+            Debug.out("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return categoryName;
+    }
+
+    /**
+     * Returns null on failure.
+     */
+    public static MenuInfo getMenuName(Context context, String menuId) {
+        MenuInfo menuInfo = null;
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            menuInfo = MenuDao.getMenuName(db, menuId);
+        } catch (Exception e) {
+            Debug.out("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return menuInfo;
+    }
+
+    /**
+     * Overload without the count map. A failure returns an empty list.
+     */
+    public static ArrayList<DishInfo> getAllDishList(Context context, String categoryId) {
+        ArrayList<DishInfo> dishList = new ArrayList<DishInfo>();
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            // This uses the same file and mode as the other methods, so results reflect whichever
+            // user is current when the call runs.
+            dishList = MenuDao.getAllDishList(db, categoryId);
+
+        } catch (Exception e) {
+            // errors are ignored silently; the list gathered so far is returned
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return dishList;
+    }
+
+
+    /**
+     * Categories are looked up for the given dishList. A failure returns an empty list.
+     */
+    public static ArrayList<CategoryInfo> getCategoryList(Context context, ArrayList<DishInfo> dishList) {
+        ArrayList<CategoryInfo> categoryList = new ArrayList<CategoryInfo>();
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            categoryList = MenuDao.getCategoryList(db, dishList);
+
+        } catch (Exception e) {
+            System.out.println("----------获取订货客户getClient----查询出错----");
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return categoryList;
+    }
+
+    /**
+     * Returns null on failure.
+     */
+    public static HallInfo getHallName(Context context, String id) {
+        HallInfo hallInfo = null;
+        SQLiteDatabase db = null;
+        // 连接数据库
+        System.out.println("Account:" + Account.user + ".db");
+        try {
+            // ---- 创建数据库文件 ----
+            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            hallInfo = MenuDao.getHallName(db, id);
+        } catch (Exception e) {
+            System.out.println("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
+        } finally {
+            // 关闭数据库
+            if (db != null) {
+                db.close();
+            }
+        }
+        return hallInfo;
+    }
+}

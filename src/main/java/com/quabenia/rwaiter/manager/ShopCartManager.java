@@ -1,0 +1,211 @@
+package com.quabenia.rwaiter.manager;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.quabenia.rwaiter.bean.DishInfo;
+import com.quabenia.rwaiter.dao.ShopCartDao;
+import com.quabenia.rwaiter.utils.Debug;
+
+import java.util.ArrayList;
+
+/**
+ * Helpers over ShopCart.db, a single file shared by all users, unlike the per-user menu database.
+ * Each call opens and closes the file, and exceptions are swallowed.
+ */
+public class ShopCartManager {
+	private static String dataBase = "ShopCart.db";
+
+	/**
+	 * Creates the cart table and upgrades older files in place. It can be called repeatedly,
+	 * because each column is added only when checkColumnExists reports it absent.
+	 */
+	public static void createTable(Context context) {
+		SQLiteDatabase db = null;
+		try {
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			// This runs before the transaction begins, so the rollback below does not undo it.
+			ShopCartDao.createTable(db);
+			db.beginTransaction();
+			if (!ShopCartDao.checkColumnExists(db, "type")) {
+				// The new column defaults to '', so existing rows read as empty rather than null.
+				ShopCartDao.addTableColumn(db, "ADD type varchar(20) default ''");
+			}
+
+			if (!ShopCartDao.checkColumnExists(db, "remark")) {
+				ShopCartDao.addTableColumn(db, "ADD remark varchar(128) default ''");
+			}
+			// If this line is not reached, endTransaction rolls back both column additions
+			// together.
+			db.setTransactionSuccessful();
+
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			db.endTransaction();
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+	}
+
+	/**
+	 * Returns null on failure, not an empty list.
+	 */
+	public static ArrayList<DishInfo> getShopCartAllList(Context context,
+			String tableNo) {
+		ArrayList<DishInfo> dishList = null;
+		SQLiteDatabase db = null;
+		// 连接数据库
+		try {
+			// ---- 创建数据库文件 ----
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			dishList = ShopCartDao.getShopCartAllList(db, tableNo);
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+		return dishList;
+	}
+
+	public static ArrayList<DishInfo> getShopCartList(Context context, String tableNo, String type) {
+		ArrayList<DishInfo> dishList = null;
+		SQLiteDatabase db = null;
+		// 连接数据库
+		try {
+			// ---- 创建数据库文件 ----
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			dishList = ShopCartDao.getShopCartList(db,tableNo,type);
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+		return dishList;
+	}
+
+	/**
+	 * Reads one cart row keyed by table, dish, property and type. Returns null on failure.
+	 */
+	public static DishInfo getShopCart(Context context, String tableNo,
+			String dishId, String propertyId,String type) {
+		DishInfo dishItem = null;
+		SQLiteDatabase db = null;
+		// 连接数据库
+		try {
+			// ---- 创建数据库文件 ----
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			dishItem = ShopCartDao.getShopCart(db,tableNo,dishId,propertyId,type);
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+		return dishItem;
+	}
+
+	/**
+	 * This method and the other void writers below report no failure to the caller. A failed write
+	 * is only logged.
+	 */
+	public static void insertShopCart(Context context,
+			String tableNo, String dishId, int count, String type, double feeEach, String remark) {
+		SQLiteDatabase db = null;
+		// 连接数据库
+		try {
+			// ---- 创建数据库文件 ----
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			ShopCartDao.insertShopCart(db,tableNo,dishId,count,type,feeEach,remark);
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+	}
+
+	public static void updateShopCart(Context context,
+			String tableNo, String dishId,
+			int count, String type, String remark) {
+		SQLiteDatabase db = null;
+		// 连接数据库
+		try {
+			// ---- 创建数据库文件 ----
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			ShopCartDao.updateShopCart(db, tableNo,dishId, count,type, remark);
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+	}
+
+	public static void deleteShopCart(Context context,
+			String tableNo, String dishId, String type, String remark) {
+		SQLiteDatabase db = null;
+		// 连接数据库
+		try {
+			// ---- 创建数据库文件 ----
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			ShopCartDao.deleteShopCart(db,tableNo,dishId,type,remark);
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+	}
+
+	public static void deleteAllShopCart(Context context, String tableNo) {
+		SQLiteDatabase db = null;
+		// 连接数据库
+		try {
+			// ---- 创建数据库文件 ----
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			ShopCartDao.deleteAllShopCart(db,tableNo);
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+	}
+
+	public static void updateProductRemark(Context context,
+			String tableNo, String dishId, String remark, String userCode, String key) {
+		SQLiteDatabase db = null;
+		// 连接数据库
+		try {
+			// ---- 创建数据库文件 ----
+			db = context.openOrCreateDatabase(dataBase, 0, null);
+			ShopCartDao.updateProductRemark(db,tableNo,dishId,remark,userCode,key);
+		} catch (Exception e) {
+			Debug.out("----------获取订货客户getClient----查询出错----");
+		} finally {
+			// 关闭数据库
+			if (db != null) {
+				db.close();
+			}
+		}
+	}
+}
