@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class Apis
 {
 	
-		private static final String API_PATH = "https://restaurant-api.example/api/";
+		private static final String API_PATH = System.getProperty("rwaiter.api", "https://restaurant-api.example/api/");
 
 	/**
 	 * 登录接口地址

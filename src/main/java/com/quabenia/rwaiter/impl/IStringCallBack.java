@@ -1,0 +1,7 @@
+package com.quabenia.rwaiter.impl;
+
+public interface IStringCallBack {
+	void onSuccess(String str);
+
+	void onFail();
+}

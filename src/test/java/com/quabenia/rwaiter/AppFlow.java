@@ -1,0 +1,80 @@
+package com.quabenia.rwaiter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import standin.PrinterServer;
+import standin.RestaurantServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: the stand-in server and printer (started once, before the app reads its
+ * server address), and the steps a user takes from MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppFlow {
+	protected static final PrinterServer printer = PrinterServer.start(0);
+	protected static final RestaurantServer server = RestaurantServer.start(0, printer.port());
+
+	static {
+		System.setProperty("rwaiter.api", server.apiPath());
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					fail("timed out");
+				}
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Types user and password on the sign-in screen and taps the button. */
+	protected static void typeAndLogin(MainActivity main, String user, String pass) {
+		((TextView) main.findViewById(R.id.lbl_user)).setText(user);
+		((TextView) main.findViewById(R.id.lbl_passWord)).setText(pass);
+		main.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** Waits for the activity to start another screen and starts that screen. */
+	protected static <T extends Activity> T next(final Activity from, Class<T> type) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Signs in as the demo user from the app's start and returns the index screen. */
+	protected static IndexActivity signIn() {
+		MainActivity main = start();
+		typeAndLogin(main, "demo", "1234");
+		return next(main, IndexActivity.class);
+	}
+}

@@ -1,0 +1,35 @@
+package com.quabenia.rwaiter;
+
+import android.graphics.Typeface;
+import android.support.design.widget.BottomNavigationView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SignInTest extends AppFlow {
+
+	@Test
+	public void startShowsSignInWithFontsAndChecksFields() {
+		MainActivity main = start();
+		Typeface tf = ((TextView) main.findViewById(R.id.risto)).getTypeface();
+		assertNotEquals(Typeface.DEFAULT, tf);
+		typeAndLogin(main, "", "1234");
+		assertEquals(main.getString(R.string.noUser), ShadowToast.getTextOfLatestToast());
+		typeAndLogin(main, "demo", "");
+		assertEquals(main.getString(R.string.noPass), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void signInDownloadsMenuAndOpensStoreTab() {
+		IndexActivity index = signIn();
+		assertTrue(index.getDatabasePath("demo.db").exists());
+		BottomNavigationView nav = index.findViewById(R.id.navigation);
+		assertEquals(3, nav.getMenu().size());
+		assertEquals(index.getString(R.string.store), index.title.getText().toString());
+	}
+}
