@@ -157,6 +157,11 @@ public class RestaurantServer {
 		return o.token;
 	}
 
+	/** Opens a takeaway as the till would; returns its doc token. */
+	public synchronized String openTakeaway(String menuId, String note, String takeDate) {
+		return newOrder("2", menuId, note, takeDate, 0, 0).token;
+	}
+
 	/** Closes an order (the bill is paid at the till). */
 	public synchronized void closeOrder(String docToken) {
 		orders.remove(docToken);

@@ -7,9 +7,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppFlow {
 
@@ -31,5 +35,25 @@ public class SignInTest extends AppFlow {
 		BottomNavigationView nav = index.findViewById(R.id.navigation);
 		assertEquals(3, nav.getMenu().size());
 		assertEquals(index.getString(R.string.store), index.title.getText().toString());
+	}
+
+	@Test
+	public void wrongPasswordShowsServerMessage() {
+		MainActivity main = start();
+		typeAndLogin(main, "demo", "4321");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Wrong user or password".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertNull(shadowOf(main).peekNextStartedActivity());
+	}
+
+	@Test
+	public void startAgainSignsInBySavedUser() {
+		signIn();
+		MainActivity again = start();
+		assertEquals("", ((TextView) again.findViewById(R.id.lbl_user)).getText().toString());
+		next(again, IndexActivity.class);
 	}
 }
