@@ -44,6 +44,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().hide();
         initView();
         sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        Account.printip=sp.getString("postIP",Account.printip);
+        Account.printpost=sp.getInt("postPort",Account.printpost);
         String user=sp.getString("user","");
         String pass=sp.getString("pass","");
         if (!user.equals("")){

@@ -416,12 +416,12 @@ public class PrintUtils {
 			}
 
 			if (!style.isEmpty()) {
-				// Drops the trailing comma. The remark is then appended with no separator, so
-				// properties A and B with remark R print "A,BR".
+				// Drops the trailing comma. The remark follows after a comma, so properties A and
+				// B with remark R print "A,B,R".
 				style = style.substring(0, style.length() - 1);
 			}
 			if (info.getRemark() != null && !info.getRemark().isEmpty()) {
-				style = style + info.getRemark();
+				style = style + (style.isEmpty() ? "" : ",") + info.getRemark();
 			}
 
 			if (!style.isEmpty()) {
@@ -510,7 +510,7 @@ public class PrintUtils {
 				}
 
 				if (dish.getRemark() != null && !dish.getRemark().isEmpty()) {
-					style = style + dish.getRemark();
+					style = style + (style.isEmpty() ? "" : ",") + dish.getRemark();
 				}
 
 				if (!style.isEmpty()) {
@@ -589,7 +589,7 @@ public class PrintUtils {
 			}
 
 			if (dish.getRemark() != null && !dish.getRemark().isEmpty()) {
-				style = style + dish.getRemark();
+				style = style + (style.isEmpty() ? "" : ",") + dish.getRemark();
 			}
 
 			if (!style.isEmpty()) {
@@ -697,7 +697,7 @@ public class PrintUtils {
 					style = style.substring(0, style.length() - 1);
 				}
 				if (info.getRemark() != null && !info.getRemark().isEmpty()) {
-					style = style + info.getRemark();
+					style = style + (style.isEmpty() ? "" : ",") + info.getRemark();
 				}
 
 				if (!style.isEmpty()) {
