@@ -472,7 +472,6 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 						dish.setProperty("");
 						dish.setImagePath("");
 						dish.setIdno("reparto");
-						dish.setOperateType("");
 						dish.setFlcode("");
 						dish.setRemark("");
 						sList.add(dish);
