@@ -1,15 +1,25 @@
 package com.quabenia.rwaiter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.quabenia.rwaiter.bean.TableInfo;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+
+import cn.jpush.android.api.JPushInterface;
 
 import standin.PrinterServer;
 import standin.RestaurantServer;
@@ -76,5 +86,33 @@ public abstract class AppFlow {
 		MainActivity main = start();
 		typeAndLogin(main, "demo", "1234");
 		return next(main, IndexActivity.class);
+	}
+
+	/** Delivers a push message as the push service does: its broadcast through the app context. */
+	protected static void push(String message) {
+		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+	}
+
+	/** Position of the table tile with this number in a store grid, or -1. */
+	protected static int tablePosition(GridView grid, String number) {
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (number.equals(((TableInfo) grid.getItemAtPosition(i)).getNumber())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The latest message box shown over this screen (screens of earlier tests may show theirs), or null. */
+	protected static AlertDialog alertOver(Activity screen) {
+		AlertDialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen) {
+				found = (AlertDialog) d;
+			}
+		}
+		return found;
 	}
 }
