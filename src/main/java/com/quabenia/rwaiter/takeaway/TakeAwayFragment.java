@@ -163,9 +163,9 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 						Intent intent=new Intent();
 						intent.setClass(mContext, OrderFoodActivity.class);
 						intent.putExtra("token",jsonObject.getString("token"));
-						intent.putExtra("number",jsonObject.getString("number"));
+						intent.putExtra("number",terminalNo);
 						intent.putExtra("menuid", jsonObject.getString("menuid"));
-						intent.putExtra("position", 0);
+						intent.putExtra("position", takeList.size()-1);
 						intent.putExtra("hallid", "1");
 						intent.putExtra("menuType", "2");
 						intent.putExtra("child", table.getChild());
