@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quabenia.rwaiter.settings.SettingsFragment;
 import com.quabenia.rwaiter.store.StoreFragment;
 import com.quabenia.rwaiter.takeaway.TakeAwayFragment;
+import com.quabenia.rwaiter.utils.ActivityManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,7 @@ public class IndexActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         lastIndex = 0;
         mActivity=this;
+        ActivityManager.getInstance().addActivity(this);
         setCustomActionBar();
         setContentView(R.layout.activity_index);
         title.setText(getResources().getString(R.string.store));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.quabenia.rwaiter.R;
 import com.quabenia.rwaiter.bean.Account;
+import com.quabenia.rwaiter.utils.ActivityManager;
 
 import java.util.Locale;
 
@@ -29,6 +30,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityManager.getInstance().addActivity(this);
         updateLanguage(this, Account.language);
         setCustomActionBar();
     }
