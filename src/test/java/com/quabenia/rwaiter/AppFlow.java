@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quabenia.rwaiter.bean.TableInfo;
+import com.quabenia.rwaiter.store.OrderFoodActivity;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,6 +104,19 @@ public abstract class AppFlow {
 			}
 		}
 		return -1;
+	}
+
+	/** Waits until the store grid shows the table numbered number as open; returns its position. */
+	protected static int openTablePosition(final GridView grid, final String number) {
+		waitFor(() -> tablePosition(grid, number) >= 0 && ((TableInfo) grid.getItemAtPosition(tablePosition(grid, number))).getStatus() == 1);
+		return tablePosition(grid, number);
+	}
+
+	/** Taps the open table's tile on the store tab and returns its order screen. */
+	protected static OrderFoodActivity openTable(IndexActivity index, String number) {
+		GridView grid = index.findViewById(R.id.grid);
+		grid.performItemClick(null, openTablePosition(grid, number), 0);
+		return next(index, OrderFoodActivity.class);
 	}
 
 	/** The latest message box shown over this screen (screens of earlier tests may show theirs), or null. */

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabenia.rwaiter.bean.DishInfo;
-import com.quabenia.rwaiter.bean.TableInfo;
 import com.quabenia.rwaiter.store.ImageOrderActivity;
 import com.quabenia.rwaiter.store.OrderFoodActivity;
 
@@ -30,27 +29,9 @@ public class OrderTest extends AppFlow {
 
 	/** Taps the open table's tile on the store tab and waits for the order screen to load. */
 	private static OrderFoodActivity openTile(IndexActivity index, String desk) {
-		GridView grid = index.findViewById(R.id.grid);
-		int pos = tile(grid, desk);
-		grid.performItemClick(null, pos, pos);
-		OrderFoodActivity order = next(index, OrderFoodActivity.class);
+		OrderFoodActivity order = openTable(index, desk);
 		waitFor(() -> order.lbl_amount.getText().length() > 0);
 		return order;
-	}
-
-	private static int tile(GridView grid, String desk) {
-		waitFor(() -> find(grid, desk) >= 0);
-		return find(grid, desk);
-	}
-
-	private static int find(GridView grid, String desk) {
-		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-			TableInfo t = (TableInfo) grid.getAdapter().getItem(i);
-			if (t.getNumber().equals(desk) && t.getStatus() == 1) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	/** Types into the search field and presses Enter; returns the dialog it opened. */
@@ -177,7 +158,7 @@ public class OrderTest extends AppFlow {
 		assertEquals(2, order.adapter.getCount());
 
 		GridView grid = index.findViewById(R.id.grid);
-		View tile = grid.getAdapter().getView(tile(grid, "5"), null, grid);
+		View tile = grid.getAdapter().getView(openTablePosition(grid, "5"), null, grid);
 		assertEquals("9.50", text(tile, R.id.lbl_amount));
 
 		order.finish();

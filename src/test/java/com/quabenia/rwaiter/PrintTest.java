@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.giusy.component.swipemenulistview.SwipeMenuListView;
 import com.quabenia.rwaiter.bean.Account;
-import com.quabenia.rwaiter.bean.TableInfo;
 import com.quabenia.rwaiter.store.OrderFoodActivity;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class PrintTest extends AppFlow {
 	public void sentOrderPrintsKitchenTicket() throws Exception {
 		String token = server.openTable("1", "6", "1", 2, 0);
 		try {
-			OrderFoodActivity order = openTable6(signIn());
+			OrderFoodActivity order = openTable(signIn(), "6");
 			add(order, "1");
 			add(order, "1");
 			typeCode(order, "20");
@@ -69,7 +68,7 @@ public class PrintTest extends AppFlow {
 		try {
 			MainActivity main = start();
 			typeAndLogin(main, "waiter2", "1234");
-			OrderFoodActivity order = openTable6(next(main, IndexActivity.class));
+			OrderFoodActivity order = openTable(next(main, IndexActivity.class), "6");
 			add(order, "1");
 			sendAndPrint(order, false);
 			Thread.sleep(500);
@@ -141,25 +140,6 @@ public class PrintTest extends AppFlow {
 				return index.findViewById(id) != null;
 			}
 		};
-	}
-
-	/** Taps table 6 (open) on the store tab. */
-	private static OrderFoodActivity openTable6(IndexActivity index) {
-		final AdapterView<?> grid = index.findViewById(R.id.grid);
-		final int[] at = { -1 };
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; i < grid.getCount(); i++) {
-					TableInfo t = (TableInfo) grid.getItemAtPosition(i);
-					if (t.getNumber().equals("6") && t.getStatus() == 1) {
-						at[0] = i;
-					}
-				}
-				return at[0] >= 0;
-			}
-		});
-		grid.performItemClick(null, at[0], 0);
-		return next(index, OrderFoodActivity.class);
 	}
 
 	private static void typeCode(OrderFoodActivity order, String code) {

@@ -21,16 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 4, 5 and 9 on hall 1, tables 1, 2 and 3 (each test closes what it opened). */
 public class TableServiceTest extends AppFlow {
 
-	/** The row of the table numbered number, or -1. */
-	private static int find(AdapterView<?> grid, String number) {
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (((TableInfo) grid.getItemAtPosition(i)).getNumber().equals(number)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	private static void tap(AdapterView<?> grid, int i) {
 		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
 	}
@@ -43,12 +33,12 @@ public class TableServiceTest extends AppFlow {
 
 	private static GridView tables(IndexActivity index) {
 		final GridView tables = index.findViewById(R.id.grid);
-		waitFor(() -> find(tables, "3") >= 0);
+		waitFor(() -> tablePosition(tables, "3") >= 0);
 		return tables;
 	}
 
 	private static String tile(GridView tables, String number, int id) {
-		int i = find(tables, number);
+		int i = tablePosition(tables, number);
 		return ((TextView) tables.getAdapter().getView(i, null, tables).findViewById(id)).getText().toString();
 	}
 
@@ -56,7 +46,7 @@ public class TableServiceTest extends AppFlow {
 	public void openTableWithServices() {
 		IndexActivity index = signIn();
 		GridView tables = tables(index);
-		tap(tables, find(tables, "1"));
+		tap(tables, tablePosition(tables, "1"));
 		Dialog d = ShadowDialog.getLatestDialog();
 		GridView menus = d.findViewById(R.id.grid);
 		assertEquals(2, menus.getCount());
@@ -75,7 +65,7 @@ public class TableServiceTest extends AppFlow {
 		assertEquals(1, lines.length());
 		assertEquals("S1", lines.optJSONObject(0).optString("Code"));
 		assertEquals(1, lines.optJSONObject(0).optInt("Quantity"));
-		assertEquals(1, ((TableInfo) tables.getItemAtPosition(find(tables, "1"))).getStatus());
+		assertEquals(1, ((TableInfo) tables.getItemAtPosition(tablePosition(tables, "1"))).getStatus());
 		assertEquals("1", tile(tables, "1", R.id.lbl_adult));
 		server.closeOrder(token);
 	}
@@ -89,15 +79,15 @@ public class TableServiceTest extends AppFlow {
 		d.findViewById(R.id.btn_v0_next).performClick();
 		assertEquals(index.getString(R.string.selectTable), ShadowToast.getTextOfLatestToast());
 		GridView free = d.findViewById(R.id.grid0);
-		tap(free, find(free, "2"));
-		tap(free, find(free, "3"));
+		tap(free, tablePosition(free, "2"));
+		tap(free, tablePosition(free, "3"));
 		d.findViewById(R.id.btn_v0_next).performClick();
 		tap((GridView) d.findViewById(R.id.grid), 1);
 		d.findViewById(R.id.btn_confirm).performClick();
 		OrderFoodActivity order = next(index, OrderFoodActivity.class);
 		assertTrue(order.title.getText().toString().contains("2-3"));
-		assertEquals(-1, find(tables, "2"));
-		assertEquals(1, ((TableInfo) tables.getItemAtPosition(find(tables, "2-3"))).getStatus());
+		assertEquals(-1, tablePosition(tables, "2"));
+		assertEquals(1, ((TableInfo) tables.getItemAtPosition(tablePosition(tables, "2-3"))).getStatus());
 		assertEquals("6", tile(tables, "2-3", R.id.lbl_people));
 		server.closeOrder(order.getIntent().getStringExtra("token"));
 	}
@@ -107,7 +97,7 @@ public class TableServiceTest extends AppFlow {
 		final String token = server.openTable("1", "1", "1", 0, 0);
 		IndexActivity index = signIn();
 		GridView tables = tables(index);
-		tap(tables, find(tables, "1"));
+		tap(tables, tablePosition(tables, "1"));
 		final OrderFoodActivity order = next(index, OrderFoodActivity.class);
 		waitFor(() -> !order.lbl_amount.getText().toString().isEmpty());
 		assertEquals(View.VISIBLE, order.right.getVisibility());
