@@ -150,10 +150,12 @@ public class RestaurantServer {
 		}
 	}
 
-	/** Opens a table as another waiter would; returns its doc token. */
+	/** Opens a table, or merged tables ("2-3"), as another waiter would; returns its doc token. */
 	public synchronized String openTable(String hallClassId, String deskId, String menuId, int adult, int child) {
 		Order o = newOrder("1", menuId, "", "", adult, child);
-		o.desks.add(new String[]{hallClassId, deskId});
+		for (String id : deskId.split("-")) {
+			o.desks.add(new String[]{hallClassId, id});
+		}
 		return o.token;
 	}
 

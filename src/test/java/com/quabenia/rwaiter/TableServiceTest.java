@@ -1,6 +1,7 @@
 package com.quabenia.rwaiter;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -13,12 +14,13 @@ import com.quabenia.rwaiter.store.OrderFoodActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4, 5 and 9 on hall 1, tables 1, 2 and 3 (each test closes what it opened). */
+/** Jobs 4, 5, 9 and 19 on hall 1, tables 1, 2 and 3 (each test closes what it opened). */
 public class TableServiceTest extends AppFlow {
 
 	private static void tap(AdapterView<?> grid, int i) {
@@ -113,5 +115,26 @@ public class TableServiceTest extends AppFlow {
 		waitFor(() -> tile(tables, "1", R.id.lbl_child).equals("2"));
 		assertEquals("1", tile(tables, "1", R.id.lbl_adult));
 		server.closeOrder(token);
+	}
+
+	@Test
+	public void mergedTableClosedAtTillAfterTabSwitches() {
+		String token = server.openTable("1", "2-3", "1", 2, 0);
+		IndexActivity index = signIn();
+		for (int tab : new int[]{R.id.settings, R.id.store, R.id.takeaway, R.id.store}) {
+			index.findViewById(tab).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		server.closeOrder(token);
+		OrderFoodActivity order = openTable(index, "2-3");
+		waitFor(() -> alertOver(order) != null);
+		alertOver(order).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GridView tables = index.findViewById(R.id.grid);
+		waitFor(() -> tablePosition(tables, "2-3") < 0);
+		StringBuilder numbers = new StringBuilder();
+		for (int i = 0; i < tables.getCount(); i++) {
+			numbers.append(((TableInfo) tables.getItemAtPosition(i)).getNumber()).append(' ');
+		}
+		assertEquals("1 2 3 4 5 6 ", numbers.toString());
 	}
 }

@@ -442,6 +442,7 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+		getActivity().unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 

@@ -276,8 +276,8 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 	
 	@Override
 	public void onDestroy() {
-		// Only the local message receiver is unregistered here.
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+		getActivity().unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 	
