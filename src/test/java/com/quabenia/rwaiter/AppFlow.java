@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import standin.PrinterServer;
 import standin.RestaurantServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +130,13 @@ public abstract class AppFlow {
 			}
 		}
 		return found;
+	}
+
+	/** Waits for the message box over the screen, checks its message and presses OK. */
+	protected static void okTip(Activity screen, String message) {
+		waitFor(() -> alertOver(screen) != null);
+		assertEquals(message, shadowOf(alertOver(screen)).getMessage().toString());
+		alertOver(screen).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 }

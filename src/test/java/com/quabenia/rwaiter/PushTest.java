@@ -1,7 +1,5 @@
 package com.quabenia.rwaiter;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -11,7 +9,6 @@ import com.quabenia.rwaiter.store.OrderFoodActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppFlow {
 
@@ -35,10 +32,7 @@ public class PushTest extends AppFlow {
 		OrderFoodActivity order = next(index, OrderFoodActivity.class);
 		server.closeOrder(token);
 		push("table 8 paid");
-		waitFor(() -> alertOver(order) != null);
-		AlertDialog tip = alertOver(order);
-		assertEquals("This order has been closed", shadowOf(tip).getMessage().toString());
-		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		okTip(order, "This order has been closed");
 		waitFor(order::isFinishing);
 		waitFor(() -> ((TableInfo) grid.getItemAtPosition(tablePosition(grid, "8"))).getStatus() == 0);
 	}

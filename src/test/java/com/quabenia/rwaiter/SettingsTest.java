@@ -3,7 +3,6 @@ package com.quabenia.rwaiter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppFlow {
 
@@ -41,14 +39,6 @@ public class SettingsTest extends AppFlow {
 		((EditText) dialog.findViewById(R.id.newPass)).setText(new1);
 		((EditText) dialog.findViewById(R.id.againPass)).setText(new2);
 		dialog.findViewById(R.id.ok).performClick();
-	}
-
-	/** Waits for the message box over the screen, checks its message and presses OK. */
-	static void okTip(Activity screen, String message) {
-		waitFor(() -> alertOver(screen) != null);
-		assertEquals(message, shadowOf(alertOver(screen)).getMessage().toString());
-		alertOver(screen).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** The saved user and password are gone and the screen closes. */

@@ -1,7 +1,6 @@
 package com.quabenia.rwaiter;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -127,8 +126,7 @@ public class TableServiceTest extends AppFlow {
 		}
 		server.closeOrder(token);
 		OrderFoodActivity order = openTable(index, "2-3");
-		waitFor(() -> alertOver(order) != null);
-		alertOver(order).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		okTip(order, "This order has been closed");
 		GridView tables = index.findViewById(R.id.grid);
 		waitFor(() -> tablePosition(tables, "2-3") < 0);
 		StringBuilder numbers = new StringBuilder();
