@@ -77,6 +77,8 @@ public class RestaurantServer {
 	private final Map<String, String> sessions = new HashMap<>();    // PassToken -> user
 	private final Map<String, Order> orders = new LinkedHashMap<>(); // doc token -> order
 	private int nextDoc = 1, nextTakeaway = 1;
+	private volatile String failPath; // requests under it get failCode (see fail)
+	private volatile int failCode;
 	private final SecureRandom random = new SecureRandom();
 
 	private RestaurantServer(int port, int printerPort) throws Exception {
@@ -89,6 +91,9 @@ public class RestaurantServer {
 		http.createContext("/api/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
+				if (failed(ex)) {
+					return;
+				}
 				String name = ex.getRequestURI().getPath().replaceFirst("^/api/B_Pub_", "").replaceFirst("\\.php$", "");
 				String answer;
 				try {
@@ -104,6 +109,9 @@ public class RestaurantServer {
 		http.createContext("/db/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
+				if (failed(ex)) {
+					return;
+				}
 				send(ex, 200, "application/octet-stream", Files.readAllBytes(dbFile.toPath()));
 			}
 		});
@@ -173,6 +181,21 @@ public class RestaurantServer {
 	public synchronized JSONArray lines(String docToken) {
 		Order o = orders.get(docToken);
 		return o == null ? null : o.lines;
+	}
+
+	/** Answers requests under path ("/api/", "/db/") with the HTTP error code, as a failing server does; null ends it. */
+	public void fail(String path, int code) {
+		failCode = code;
+		failPath = path;
+	}
+
+	private boolean failed(HttpExchange ex) throws IOException {
+		String path = failPath;
+		if (path == null || !ex.getRequestURI().getPath().startsWith(path)) {
+			return false;
+		}
+		send(ex, failCode, "text/plain", ("Error " + failCode).getBytes(StandardCharsets.UTF_8));
+		return true;
 	}
 
 	// ---- the API ----

@@ -126,10 +126,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                     }
                                                     @Override
                                                     public void onFail() {
-
+                                                        indicatorView.stop();
                                                     }
                                                 });
                                             } catch (JSONException e) {
+                                                indicatorView.stop();
                                                 e.printStackTrace();
                                             }
                                         }
@@ -144,6 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     MToast.makeText(mContext, response.getString("msg"));
                                 }
                             } catch (JSONException e) {
+                                indicatorView.stop();
                                 e.printStackTrace();
                             }
                         }

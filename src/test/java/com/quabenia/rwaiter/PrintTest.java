@@ -2,6 +2,7 @@ package com.quabenia.rwaiter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.util.concurrent.Callable;
 
@@ -78,6 +81,26 @@ public class PrintTest extends AppFlow {
 		}
 	}
 
+	/** Job 8: when the kitchen printer can't be reached, the waiter is told that the ticket did not print. */
+	@Test
+	public void unreachablePrinterIsReported() throws Exception {
+		String token = server.openTable("1", "6", "1", 2, 0);
+		try {
+			IndexActivity index = signIn();
+			ServerSocket closed = new ServerSocket(0);
+			closed.close();
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(index.getDatabasePath("demo.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+			db.execSQL("UPDATE printer SET Port = ?", new Object[] {closed.getLocalPort()});
+			db.close();
+			final OrderFoodActivity order = openTable(index, "6");
+			add(order, "1");
+			sendAndPrint(order, false);
+			waitFor(() -> order.getString(R.string.printFail).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.closeOrder(token);
+		}
+	}
+
 	/** Job 14: the printer address is kept (also after a restart) and a takeaway prints its number there. */
 	@Test
 	public void printerSettingIsKeptAndTakesTakeawayNumber() throws Exception {
@@ -91,6 +114,9 @@ public class PrintTest extends AppFlow {
 			rows.performItemClick(null, 2, 2);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			((EditText) dialog.findViewById(R.id.et_post_ip)).setText("127.0.0.1");
+			((EditText) dialog.findViewById(R.id.et_post_port)).setText("99999999999");
+			dialog.findViewById(R.id.ok).performClick();
+			assertEquals(index.getString(R.string.portError), ShadowToast.getTextOfLatestToast());
 			((EditText) dialog.findViewById(R.id.et_post_port)).setText("9101");
 			dialog.findViewById(R.id.ok).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();

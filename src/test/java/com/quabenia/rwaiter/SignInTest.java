@@ -1,10 +1,12 @@
 package com.quabenia.rwaiter;
 
+import android.app.Dialog;
 import android.graphics.Typeface;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -47,6 +49,23 @@ public class SignInTest extends AppFlow {
 			}
 		});
 		assertNull(shadowOf(main).peekNextStartedActivity());
+	}
+
+	/** A server error at sign-in, or a menu database download that fails, ends the wait on the sign-in screen. */
+	@Test
+	public void failedSignInOrDownloadStopsWaiting() {
+		for (String path : new String[] {"/api/", "/db/"}) {
+			server.fail(path, 500);
+			try {
+				MainActivity main = start();
+				typeAndLogin(main, "demo", "1234");
+				final Dialog indicator = ShadowDialog.getLatestDialog();
+				waitFor(() -> !indicator.isShowing());
+				assertNull(path, shadowOf(main).peekNextStartedActivity());
+			} finally {
+				server.fail(null, 0);
+			}
+		}
 	}
 
 	@Test

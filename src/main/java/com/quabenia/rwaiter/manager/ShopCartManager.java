@@ -42,9 +42,11 @@ public class ShopCartManager {
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {
-			db.endTransaction();
 			// 关闭数据库
 			if (db != null) {
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 				db.close();
 			}
 		}

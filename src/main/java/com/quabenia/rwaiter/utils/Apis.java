@@ -152,6 +152,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -213,6 +216,9 @@ public class Apis
 							{
 								JSONObject object = jsonArray.getJSONObject(0);
 								callBack.onSuccess(object);
+							} else
+							{
+								callBack.onFail();
 							}
 						} else if (jsonObject.getString("status").equals("-1"))
 						{
@@ -247,6 +253,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -286,7 +295,13 @@ public class Apis
 
 				System.out.println("downloadHttp:str:" + str + "====code:" + i);
 				JSONObject object = new JSONObject();
-				callBack.onSuccess(object);
+				if (i == 200)
+				{
+					callBack.onSuccess(object);
+				} else
+				{
+					callBack.onFail();
+				}
 			}
 
 		});
@@ -390,6 +405,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -491,6 +509,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -577,6 +598,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -678,6 +702,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -826,6 +853,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -913,6 +943,9 @@ public class Apis
 						callBack.onFail();
 						e.printStackTrace();
 					}
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -1004,6 +1037,9 @@ public class Apis
 						callBack.onFail();
 						e.printStackTrace();
 					}
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -1065,6 +1101,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 
@@ -1151,6 +1190,9 @@ public class Apis
 						e.printStackTrace();
 					}
 
+				} else
+				{
+					callBack.onFail();
 				}
 			}
 

@@ -1,7 +1,11 @@
 package com.quabenia.rwaiter.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.giusy.component.MToast;
+import com.quabenia.rwaiter.R;
 import com.quabenia.rwaiter.bean.Account;
 import com.quabenia.rwaiter.bean.DishInfo;
 import com.quabenia.rwaiter.bean.HallInfo;
@@ -148,8 +152,9 @@ public class PrintUtils {
 	 * @return
 	 */
 	public static int getBytesLength(String str) {
-		// Counts UTF-8 bytes, not chars. A Chinese character counts as 3 columns and ASCII as 1.
-		return str.getBytes(Charset.forName("UTF-8")).length;
+		// Counts bytes in the printer's gb2312, not chars. A Chinese character counts as 2 columns
+		// and ASCII as 1.
+		return str.getBytes(Charset.forName("gb2312")).length;
 	}
 
 	/**
@@ -232,9 +237,10 @@ public class PrintUtils {
 			final ArrayList<DishInfo> list, final String ip, final int port,
 			final int i, final PrintInfo print) {
 		// Printing runs on its own thread, so this method returns before anything prints. An
-		// IOException is only logged, and the caller is never told.
+		// IOException is logged and shown to the user in a toast.
 		new Thread() {
 			public void run() {
+				Pos pos = null;
 				try {
 
 					System.out.println("ip:" + ip);
@@ -245,7 +251,7 @@ public class PrintUtils {
 
 					String string = null;
 					// The printer stream is opened with gb2312 encoding.
-					Pos pos = new Pos(ip, port, "gb2312");
+					pos = new Pos(ip, port, "gb2312");
 
 					System.out.println("pos:" + pos);
 
@@ -334,11 +340,23 @@ public class PrintUtils {
 						printTakeAwayNumber(pos, tableNumber);// 打印外带号
 					}
 
-					// Runs after every layout so all tickets share one socket.
-					pos.closeIOAndSocket();
-
 				} catch (IOException e) {
 					e.printStackTrace();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							MToast.makeText(mContext, mContext.getResources().getString(R.string.printFail));
+						}
+					});
+				} finally {
+					// Runs after every layout so all tickets share one socket, and also when a
+					// write failed partway.
+					if (pos != null) {
+						try {
+							pos.closeIOAndSocket();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 

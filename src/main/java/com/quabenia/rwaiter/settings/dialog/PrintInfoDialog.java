@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.giusy.component.ICallBack;
+import com.giusy.component.MToast;
 import com.giusy.component.TipDialog;
 import com.quabenia.rwaiter.R;
 import com.quabenia.rwaiter.bean.Account;
@@ -67,10 +68,15 @@ public class PrintInfoDialog extends Dialog implements View.OnClickListener {
 
 			final SharedPreferences.Editor edit = sp.edit();
 			edit.putString("postIP", Utils.changeData(et_post_ip));
-			// An empty port field falls back to 9100.
+			// An empty port field falls back to 9100; a port that is no int is refused unsaved.
 			int port = 9100;
 			if (!et_post_port.getText().toString().isEmpty()) {
-				port = Integer.parseInt(et_post_port.getText().toString());
+				try {
+					port = Integer.parseInt(et_post_port.getText().toString());
+				} catch (NumberFormatException e) {
+					MToast.makeText(mContext, mContext.getResources().getString(R.string.portError));
+					return;
+				}
 			}
 			edit.putInt("postPort", port);
 

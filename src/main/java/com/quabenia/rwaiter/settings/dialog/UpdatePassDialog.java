@@ -120,8 +120,8 @@ public class UpdatePassDialog extends Dialog {
 
 				}
 
-				// The request is asynchronous, and the result is handled only in this callback.
-				// onFail does nothing.
+				// The request is asynchronous, and the result is handled only in this callback. The
+				// caller hears of success only when the server accepts the change.
 				Apis.updatePassWordHttp(mContext, oldPass, newPass,
 						new IJsonObjectCallBack() {
 
@@ -133,6 +133,7 @@ public class UpdatePassDialog extends Dialog {
 									dismiss();
 									if (jsonObject.getString("status").equals(
 											"1")) {
+										callBack.onSuccess(newPass);
 
 										TipDialog
 												.present(
@@ -218,13 +219,9 @@ public class UpdatePassDialog extends Dialog {
 
 							@Override
 							public void onFail() {
-
+								callBack.onFail();
 							}
 						});
-
-				// This runs right after the request is sent, before any reply. The callback gets
-				// newPass whether or not the server accepts it.
-				callBack.onSuccess(newPass);
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
