@@ -42,8 +42,22 @@ public class OrderTest extends AppFlow {
 	}
 
 	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Presses a button of the latest question, e.g. cancel on "delete?". */
+	private static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Opens the picture menu from the order screen and waits for its dishes. */
+	private static ExpandableListView pictureMenu(OrderFoodActivity order) {
+		order.back.performClick();
+		ImageOrderActivity menu = next(order, ImageOrderActivity.class);
+		ExpandableListView dishes = menu.findViewById(R.id.rec_right);
+		waitFor(() -> dishes.getExpandableListAdapter().getGroupCount() > 0);
+		return dishes;
 	}
 
 	/** The row view of the order list, as the list shows it. */
@@ -176,10 +190,8 @@ public class OrderTest extends AppFlow {
 		IndexActivity index = signIn();
 		OrderFoodActivity order = openTile(index, "4");
 		search(order, "1").findViewById(R.id.btn_add).performClick();
-		order.back.performClick();
-		ImageOrderActivity menu = next(order, ImageOrderActivity.class);
-		ExpandableListView dishes = menu.findViewById(R.id.rec_right);
-		waitFor(() -> dishes.getExpandableListAdapter().getGroupCount() > 0);
+		ExpandableListView dishes = pictureMenu(order);
+		ImageOrderActivity menu = (ImageOrderActivity) dishes.getContext();
 		ExpandableListAdapter a = dishes.getExpandableListAdapter();
 		assertEquals(4, ((ListView) menu.findViewById(R.id.rec_left)).getAdapter().getCount());
 		// groups C1: 1, 2; C2: 10, 11, 12; C3: 20, 21; C4: 30, 30, 31, 32
@@ -197,6 +209,56 @@ public class OrderTest extends AppFlow {
 		assertEquals(2, line(order, 0).getQuantity());
 		assertEquals("A3", line(order, 1).getProperty());
 		assertEquals("28.00", order.lbl_amount.getText().toString());
+		server.closeOrder(token);
+	}
+
+	/** A push reloads the order screen: the pending lines keep their note, category and type. */
+	@Test
+	public void pushKeepsPendingNotesAndCategories() {
+		String token = server.openTable("1", "6", "1", 2, 0);
+		IndexActivity index = signIn();
+		OrderFoodActivity order = openTile(index, "6");
+		search(order, "10").findViewById(R.id.btn_add).performClick();
+		search(order, "#33").findViewById(R.id.btn_add).performClick();
+		order.listView.smoothOpenMenu(0);
+		order.listView.getOpenMenuView().getChildAt(0).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.et_remark)).setText("senza sale");
+		d.findViewById(R.id.btn_confirm).performClick();
+		DishInfo before = line(order, 0);
+		push("table 6 changed");
+		waitFor(() -> line(order, 0) != before);
+		assertEquals("hashtag", line(order, 1).getOperateType());
+		order.btn_confirm.performClick();
+		confirm();
+		waitFor(() -> server.lines(token).length() == 2);
+		assertEquals("senza sale", server.lines(token).optJSONObject(0).optString("Remark"));
+		assertEquals("C2", server.lines(token).optJSONObject(0).optString("CpflCode"));
+		server.closeOrder(token);
+	}
+
+	/** Minus on a line's last unit asks to delete it; cancel keeps the line as it was. */
+	@Test
+	public void cancelledDeleteKeepsTheLine() {
+		String token = server.openTable("1", "6", "1", 1, 0);
+		IndexActivity index = signIn();
+		OrderFoodActivity order = openTile(index, "6");
+		Dialog d = search(order, "20");
+		option(d, 0, 0);
+		d.findViewById(R.id.btn_add).performClick();
+		d.findViewById(R.id.btn_minus).performClick();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, line(order, 0).getQuantity());
+		assertEquals("1", order.lbl_quantity.getText().toString());
+
+		ExpandableListView dishes = pictureMenu(order);
+		dishes.getExpandableListAdapter().getChildView(2, 0, false, null, dishes).findViewById(R.id.minus).performClick();
+		d = ShadowDialog.getLatestDialog();
+		option(d, 0, 0);
+		d.findViewById(R.id.btn_minus).performClick();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		option(d, 0, 0);
+		assertEquals("1", text(d.getWindow().getDecorView(), R.id.lbl_quantity));
 		server.closeOrder(token);
 	}
 }

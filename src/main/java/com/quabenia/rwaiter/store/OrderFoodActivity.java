@@ -272,7 +272,8 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 				public void onSuccess(ArrayList obj) {
 
 					// Service totals and guest counts are added before saving, because
-					// saveDishList reads adult and child from the fields.
+					// saveDishList reads adult and child from the fields. A failed save takes
+					// them back.
 					for (int i = 0; i < obj.size(); i++) {
 						DishInfo dishInfo = (DishInfo) obj.get(i);
 						total = total + dishInfo.getTotal();
@@ -306,6 +307,12 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onFail() {
 							indicatorView.stop();
+							for (int i = 0; i < obj.size(); i++) {
+								DishInfo dishInfo = (DishInfo) obj.get(i);
+								child = child - dishInfo.getChild();
+								adult = adult - dishInfo.getAdult();
+							}
+							calculate();
 						}
 					});
 
@@ -593,6 +600,8 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 						sDish.setId(d1.getId());
 						sDish.setProperty(dish.getProperty());
 						sDish.setOperateType(dish.getOperateType());
+						sDish.setRemark(dish.getRemark());
+						sDish.setFlcode(d1.getFlcode());
 						sList.add(sDish);
 					}else {
 						dish.setName("Reparto");
@@ -605,7 +614,7 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 						dish.setProperty("");
 						dish.setImagePath("");
 						dish.setIdno("reparto");
-						dish.setOperateType("");
+						dish.setFlcode("");
 						sList.add(dish);
 					}
 				}
@@ -1047,6 +1056,7 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		// The receiver is registered in onCreate and must be unregistered here to match.
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+		mActivity = null;
 		super.onDestroy();
 	}
 

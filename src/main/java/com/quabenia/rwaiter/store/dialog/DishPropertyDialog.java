@@ -275,22 +275,22 @@ public class DishPropertyDialog extends Dialog implements View.OnClickListener, 
                 addUpQuantity(dish.getCode(), sub_pro);
                 break;
             case R.id.btn_minus:
-                // Uses the sList index stored by the last addUpQuantity. The quantity is lowered
-                // here, before any confirmation.
+                // Uses the sList index stored by the last addUpQuantity.
                 DishInfo selected = sList.get(position);
                 int q = selected.getQuantity() - 1 > 0 ? selected.getQuantity() - 1 : 0;
-                selected.setQuantity(q);
-                // At 0 the callback is delayed until deletion is confirmed. If it is never
-                // confirmed, the line stays in sList with quantity 0.
+                // At 0 the quantity and the callback wait until deletion is confirmed. If it is
+                // never confirmed, the line keeps its quantity.
                 if (q == 0) {
                     ConfirmDialog.present(mContext, mContext.getResources().getString(R.string.isDelete), new ICallBack() {
                         @Override
                         public void onSuccess() {
+                            selected.setQuantity(q);
                             callBack.onSuccess(selected, -1);
                             addUpQuantity(DishPropertyDialog.this.dish.getCode(), selected.getProperty());
                         }
                     });
                 } else {
+                    selected.setQuantity(q);
                     callBack.onSuccess(selected, -1);
                     addUpQuantity(this.dish.getCode(), selected.getProperty());
                 }

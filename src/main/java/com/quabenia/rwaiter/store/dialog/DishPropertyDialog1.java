@@ -237,24 +237,25 @@ public class DishPropertyDialog1 extends Dialog implements MealPropertyAdapter.O
                 break;
             }
             case R.id.btn_minus:
-                // Changes the line in place and never goes below 0. When it reaches 0, the -1
-                // callback waits for the user to confirm deletion.
+                // Changes the line in place and never goes below 0. When it reaches 0, the change
+                // and the -1 callback wait for the user to confirm deletion.
                 final DishInfo d2 = mList.get(position);
                 int q = 0;
                 if (d2.getQuantity() - 1 > 0) {
                     q = d2.getQuantity() - 1;
                 }
-                d2.setQuantity(q);
                 if (q == 0) {
                     ConfirmDialog.present(mContext, mContext.getResources().getString(R.string.isDelete), new ICallBack() {
                         @Override
                         public void onSuccess() {
+                            d2.setQuantity(0);
                             callBack.onSuccess(d2, -1);
                             // Recounts with the line's own option key, not the current checkboxes.
                             addUpQuantity(dish.getCode(), d2.getProperty());
                         }
                     });
                 } else {
+                    d2.setQuantity(q);
                     callBack.onSuccess(d2, -1);
                     addUpQuantity(dish.getCode(), d2.getProperty());
                 }
