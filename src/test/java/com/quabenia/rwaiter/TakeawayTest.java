@@ -3,7 +3,9 @@ package com.quabenia.rwaiter;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -76,5 +78,35 @@ public class TakeawayTest extends AppFlow {
 		server.closeOrder(((TableInfo) reloaded.getItemAtPosition(pos)).getToken());
 		push("takeaway " + number + " paid");
 		waitFor(() -> tablePosition(reloaded, number) < 0);
+	}
+
+	/** A second takeaway menu, with a service: back from the pick-up time returns to the services. */
+	@Test
+	public void menuWithServicesGoesBackStepByStepAndSendsTheShownTime() {
+		IndexActivity index = signIn();
+		SQLiteDatabase db = index.openOrCreateDatabase("demo.db", 0, null);
+		db.execSQL("INSERT INTO menu VALUES ('4', 'Menu cena', '晚餐菜单', 'Dinner menu', '2', '1,2,3,4,5,6,7')");
+		db.execSQL("INSERT INTO menu_dish VALUES ('4', 1)");
+		db.execSQL("INSERT INTO service VALUES ('S3', '4', 'Borsa', '袋子', 'Bag', 22, 0.50, 0, 0)");
+		db.close();
+		takeawayTab(index, 0).performItemClick(null, 0, 0);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		GridView menus = menu.findViewById(R.id.grid);
+		menus.performItemClick(null, 1, 1);
+		menu.findViewById(R.id.btn_next).performClick();
+		menu.findViewById(R.id.btn3).performClick();
+		menu.findViewById(R.id.btn_v3_prev).performClick();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.v2).getVisibility());
+
+		// the menu picked again starts at 30 minutes, shown and sent alike
+		menu.findViewById(R.id.btn_prev).performClick();
+		menus.performItemClick(null, 1, 1);
+		menu.findViewById(R.id.btn_next).performClick();
+		String shown = ((TextView) menu.findViewById(R.id.lbl_time)).getText().toString();
+		menu.findViewById(R.id.btn_v3_next).performClick();
+		menu.findViewById(R.id.btn_confirm).performClick();
+		OrderFoodActivity order = next(index, OrderFoodActivity.class);
+		assertTrue(shown, shown.endsWith(" : " + order.getIntent().getStringExtra("takeTime")));
+		server.closeOrder(order.getIntent().getStringExtra("token"));
 	}
 }

@@ -200,8 +200,8 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 		
 	}
 	/**
-	 * Tells the v3 and v4 back buttons which panel to return to: "v1", "v2" or "v3". It stays
-	 * empty until a menu is chosen.
+	 * Tells the v4 back button which panel to return to: "v1", "v2" or "v3". It stays empty until
+	 * a menu is chosen.
 	 */
 	private String str_layout = "";
 	private TextView v4_title;
@@ -259,8 +259,13 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 		}
 	}
 	private void setTimeInfo() {
-		// Starts at the 30-minute option so it matches btn1, which initV3 preselects.
+		// Starts at the 30-minute option and selects btn1 again, so the label and the highlight
+		// match what is sent.
 		time =Utils.addTime(30);
+		Styles.btn_deselect(btn_select);
+		Styles.btn_select(btn1);
+		btn_select = btn1;
+		lbl_time.setText(mContext.getResources().getString(R.string.takeTime)+" : "+time);
 		btn1.setText(Utils.addTime(30));
 		btn2.setText(Utils.addTime(60));
 		btn3.setText(Utils.addTime(90));
@@ -313,9 +318,9 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 			break;
 		case R.id.btn_v3_prev:
 			System.out.println("str_layout:"+str_layout);
-			// dataList.size()==1 means v3 was opened directly from onCreate with no menu grid
-			// behind it, so going back closes the dialog.
-			if(str_layout.equals("v3")){
+			// A menu with services returns to v2. dataList.size()==1 means v3 was opened directly
+			// from onCreate with no menu grid behind it, so going back closes the dialog.
+			if(sDataList.isEmpty()){
 				if(dataList.size()==1){
 					dismiss();
 				}else{
@@ -438,8 +443,9 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 								
 								extraInfo.put("menuid", menuid);
 							}
-							dismiss();
+							OrderSelectMenuDialog.super.dismiss();
 							callBack.onSuccess(extraInfo);
+							return;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -593,8 +599,7 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 	}
 	
 	/**
-	 * Every dismissal also reports onFail to the caller, including the dismiss calls on the
-	 * success path.
+	 * Every dismissal also reports onFail to the caller, except the one on the success path.
 	 */
 	@Override
 	public void dismiss() {
