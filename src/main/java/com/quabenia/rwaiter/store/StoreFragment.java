@@ -440,10 +440,11 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 		}
 	}
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
 		getActivity().unregisterReceiver(broadcastReceiver);
-		super.onDestroy();
+		mFragment = null;
+		super.onDestroyView();
 	}
 
 

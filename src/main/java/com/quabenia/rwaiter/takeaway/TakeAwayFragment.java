@@ -59,8 +59,8 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		mContext = getContext();
-		// This static field holds whichever instance last created its view, and is overwritten
-		// each time.
+		// This static field holds whichever instance last created its view, until that view is
+		// destroyed.
 		mActivity=this;
 		indicatorView=new IndicatorView(mContext);
 		
@@ -275,10 +275,11 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
 		getActivity().unregisterReceiver(broadcastReceiver);
-		super.onDestroy();
+		mActivity = null;
+		super.onDestroyView();
 	}
 	
 	@Override
