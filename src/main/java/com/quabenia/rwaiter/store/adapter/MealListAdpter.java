@@ -192,6 +192,7 @@ public class MealListAdpter extends BaseSwipListAdapter {
 			 // to a single line to make room.
 			 if(text.isEmpty()){
 				 holder.lbl_property.setVisibility(View.GONE);
+				 holder.lbl_name.setSingleLine(false);
 				 holder.lbl_name.setLines(2);
 				 
 			 }else{

@@ -81,6 +81,8 @@ public class OrderPropertyListAdapter extends BaseAdapter {
 		 holder.lbl_name.setText(text+" X "+dishinfo.getQuantity());
 		 if(!dishinfo.getMealTime().isEmpty()){//已下单,设置为准备打印
 			 holder.lbl_status.setText(mContext.getResources().getString(R.string.readyPrint));
+		 }else{
+			 holder.lbl_status.setText("");
 		 }
 		 // Even positions use the deselect drawable and odd positions the select drawable, set on
 		 // every bind for recycled rows.

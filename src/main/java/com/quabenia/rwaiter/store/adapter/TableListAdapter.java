@@ -82,6 +82,7 @@ public class TableListAdapter extends BaseAdapter {
             vh.layout1.setVisibility(View.GONE);
             vh.lbl_amount.setVisibility(View.GONE);
             vh.layout2.setVisibility(View.GONE);
+            vh.lbl_remark.setVisibility(View.GONE);
         }else{
             vh.lbl_name.setVisibility(View.VISIBLE);
             TableInfo tableInfo = getItem(position);

@@ -42,7 +42,7 @@ public class EnterRemarkDialog extends Dialog implements View.OnClickListener {
         et_remark = findViewById(R.id.et_remark);
         et_remark.setText(remark);
         // Waits 100 ms before requesting the soft keyboard, so the dialog window exists first. The
-        // request runs on the Timer's own thread.
+        // request runs on the Timer's own thread, which ends after it.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -50,6 +50,7 @@ public class EnterRemarkDialog extends Dialog implements View.OnClickListener {
                 InputMethodManager inputManager = (InputMethodManager)
                         et_remark.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_remark, 0);
+                timer.cancel();
             }
         }, 100);
         btn_confirm = findViewById(R.id.btn_confirm);
