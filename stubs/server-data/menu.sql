@@ -30,6 +30,7 @@ INSERT INTO desk VALUES (10, '2', '10', 6);
 INSERT INTO menu VALUES ('1', 'Menu alla carta', '单点菜单', 'A la carte menu', '1', '1,2,3,4,5,6,7');
 INSERT INTO menu VALUES ('2', 'Menu pranzo', '午餐菜单', 'Lunch menu', '1', '1,2,3,4,5,6,7');
 INSERT INTO menu VALUES ('3', 'Menu asporto', '外卖菜单', 'Takeaway menu', '2', '1,2,3,4,5,6,7');
+INSERT INTO menu VALUES ('4', 'Menu cena', '晚餐菜单', 'Dinner menu', '2', '1,2,3,4,5,6,7');
 
 INSERT INTO category VALUES ('C1', 'Antipasti', '前菜', 'Starters', 'images/category/c1.png', 1);
 INSERT INTO category VALUES ('C2', 'Primi', '第一道菜', 'First courses', 'images/category/c2.png', 2);
@@ -76,6 +77,7 @@ INSERT INTO menu_dish VALUES ('3', 6);
 INSERT INTO menu_dish VALUES ('3', 7);
 INSERT INTO menu_dish VALUES ('3', 8);
 INSERT INTO menu_dish VALUES ('3', 9);
+INSERT INTO menu_dish VALUES ('4', 1);
 
 -- IsSelect 0 single choice, 1 multiple choice. An option's Price is added to the dish price.
 INSERT INTO property_group VALUES ('A', 'Cottura', '熟度', 'Cooking', 0);
@@ -87,9 +89,11 @@ INSERT INTO property VALUES ('A3', 'A', 'Ben cotta', '全熟', 'Well done', 0);
 INSERT INTO property VALUES ('B1', 'B', 'Funghi', '蘑菇', 'Mushrooms', 1.00);
 INSERT INTO property VALUES ('B2', 'B', 'Rucola', '芝麻菜', 'Rocket', 0.50);
 
--- Services of table menu 1 (menu 2 has none). aQuantity/cQuantity: adults/children per unit.
+-- Services of table menu 1 (menu 2 has none) and takeaway menu 4 (menu 3 has none).
+-- aQuantity/cQuantity: adults/children per unit.
 INSERT INTO service VALUES ('S1', '1', 'Coperto adulto', '成人餐位费', 'Adult cover', 10, 2.00, 1, 0);
 INSERT INTO service VALUES ('S2', '1', 'Coperto bambino', '儿童餐位费', 'Child cover', 10, 1.00, 0, 1);
+INSERT INTO service VALUES ('S3', '4', 'Borsa', '袋子', 'Bag', 22, 0.50, 0, 0);
 
 -- PrintLanguage 1 Italian, 2 Chinese, 3 English. PFirst/PSecond/PThird: 1 whole order, 2 one ticket per unit, 3 per category, 4 per dish, 0 none. PaperWith 0 58mm, 1 80mm.
 INSERT INTO printer VALUES (1, 'Cucina', '127.0.0.1', ${PRINTER_PORT}, 1, 1, 0, 0, 1, 0, 0);

@@ -17,31 +17,38 @@ import java.util.List;
 
 public class PrinterServer {
 
-	private final ServerSocket serverSocket;
+	private ServerSocket serverSocket;
 	private final List<byte[]> tickets = Collections.synchronizedList(new ArrayList<byte[]>());
 
-	private PrinterServer(int port) throws IOException {
-		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+	public static PrinterServer start(int port) {
+		PrinterServer printer = new PrinterServer();
+		printer.listen(port);
+		return printer;
 	}
 
-	public static PrinterServer start(int port) {
+	/** Switched on again (after stop) on its port. */
+	public void restart() {
+		listen(port());
+	}
+
+	private void listen(int port) {
 		try {
-			final PrinterServer printer = new PrinterServer(port);
+			final ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+			serverSocket = socket;
 			Thread accept = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					printer.acceptLoop();
+					acceptLoop(socket);
 				}
 			}, "printer-accept");
 			accept.setDaemon(true);
 			accept.start();
-			return printer;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	private void acceptLoop() {
+	private void acceptLoop(ServerSocket serverSocket) {
 		while (!serverSocket.isClosed()) {
 			try {
 				final Socket socket = serverSocket.accept();

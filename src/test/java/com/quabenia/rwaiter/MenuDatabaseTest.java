@@ -33,7 +33,7 @@ public class MenuDatabaseTest extends AppFlow {
 		assertEquals(0, tables.get(0).getStatus());
 		assertEquals(2, TableManager.getMenuList(index, Utils.getWeek(), "1").size());
 		ArrayList<MenuInfo> takeaway = TableManager.getMenuList(index, Utils.getWeek(), "2");
-		assertEquals(1, takeaway.size());
+		assertEquals(2, takeaway.size());
 		assertTrue(TableManager.isExsitService(index, "1"));
 		assertTrue(!TableManager.isExsitService(index, "2"));
 	}

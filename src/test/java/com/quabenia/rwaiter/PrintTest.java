@@ -2,7 +2,6 @@ package com.quabenia.rwaiter;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.util.concurrent.Callable;
 
@@ -86,17 +84,13 @@ public class PrintTest extends AppFlow {
 	public void unreachablePrinterIsReported() throws Exception {
 		String token = server.openTable("1", "6", "1", 2, 0);
 		try {
-			IndexActivity index = signIn();
-			ServerSocket closed = new ServerSocket(0);
-			closed.close();
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(index.getDatabasePath("demo.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-			db.execSQL("UPDATE printer SET Port = ?", new Object[] {closed.getLocalPort()});
-			db.close();
-			final OrderFoodActivity order = openTable(index, "6");
+			final OrderFoodActivity order = openTable(signIn(), "6");
 			add(order, "1");
+			printer.stop();
 			sendAndPrint(order, false);
 			waitFor(() -> order.getString(R.string.printFail).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
+			printer.restart();
 			server.closeOrder(token);
 		}
 	}
@@ -141,6 +135,7 @@ public class PrintTest extends AppFlow {
 			});
 			grid.performItemClick(null, 0, 0);
 			Dialog menu = ShadowDialog.getLatestDialog();
+			((AdapterView<?>) menu.findViewById(R.id.grid)).performItemClick(null, 0, 0);
 			menu.findViewById(R.id.btn_v3_next).performClick();
 			menu.findViewById(R.id.btn_confirm).performClick();
 			OrderFoodActivity order = next(index, OrderFoodActivity.class);

@@ -3,7 +3,6 @@ package com.quabenia.rwaiter;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +39,7 @@ public class TakeawayTest extends AppFlow {
 		GridView grid = takeawayTab(index, 0);
 		grid.performItemClick(null, 0, 0);
 		Dialog menu = ShadowDialog.getLatestDialog();
+		((GridView) menu.findViewById(R.id.grid)).performItemClick(null, 0, 0);
 		menu.findViewById(R.id.btn_other).performClick();
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(21, 15);
@@ -80,15 +80,10 @@ public class TakeawayTest extends AppFlow {
 		waitFor(() -> tablePosition(reloaded, number) < 0);
 	}
 
-	/** A second takeaway menu, with a service: back from the pick-up time returns to the services. */
+	/** The takeaway menu with a service: back from the pick-up time returns to the services. */
 	@Test
 	public void menuWithServicesGoesBackStepByStepAndSendsTheShownTime() {
 		IndexActivity index = signIn();
-		SQLiteDatabase db = index.openOrCreateDatabase("demo.db", 0, null);
-		db.execSQL("INSERT INTO menu VALUES ('4', 'Menu cena', '晚餐菜单', 'Dinner menu', '2', '1,2,3,4,5,6,7')");
-		db.execSQL("INSERT INTO menu_dish VALUES ('4', 1)");
-		db.execSQL("INSERT INTO service VALUES ('S3', '4', 'Borsa', '袋子', 'Bag', 22, 0.50, 0, 0)");
-		db.close();
 		takeawayTab(index, 0).performItemClick(null, 0, 0);
 		Dialog menu = ShadowDialog.getLatestDialog();
 		GridView menus = menu.findViewById(R.id.grid);
