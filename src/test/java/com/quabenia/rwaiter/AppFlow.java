@@ -6,6 +6,9 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +86,31 @@ public abstract class AppFlow {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(intent);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Types into the search field and presses Enter; returns the dialog it opened. */
+	protected static Dialog search(OrderFoodActivity order, String text) {
+		order.et_search.setText(text);
+		order.et_search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Presses OK on the latest question and lets the screen update. */
+	protected static void confirm() {
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Presses a button of the latest question, e.g. cancel on "delete?". */
+	protected static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps option n of property group g in a property dialog. */
+	protected static void option(Dialog d, int g, int n) {
+		ExpandableListView list = d.findViewById(R.id.listView);
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		((GridView) a.getChildView(g, 0, true, null, list)).performItemClick(null, n, n);
 	}
 
 	/** Signs in as the demo user from the app's start and returns the index screen. */

@@ -3,7 +3,6 @@ package com.quabenia.rwaiter;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -16,9 +15,7 @@ import com.quabenia.rwaiter.store.ImageOrderActivity;
 import com.quabenia.rwaiter.store.OrderFoodActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,23 +29,6 @@ public class OrderTest extends AppFlow {
 		OrderFoodActivity order = openTable(index, desk);
 		waitFor(() -> order.lbl_amount.getText().length() > 0);
 		return order;
-	}
-
-	/** Types into the search field and presses Enter; returns the dialog it opened. */
-	private static Dialog search(OrderFoodActivity order, String text) {
-		order.et_search.setText(text);
-		order.et_search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static void confirm() {
-		answer(DialogInterface.BUTTON_POSITIVE);
-	}
-
-	/** Presses a button of the latest question, e.g. cancel on "delete?". */
-	private static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Opens the picture menu from the order screen and waits for its dishes. */
@@ -67,13 +47,6 @@ public class OrderTest extends AppFlow {
 
 	private static DishInfo line(OrderFoodActivity order, int i) {
 		return order.adapter.getItem(i);
-	}
-
-	/** Taps option n of property group g in a property dialog. */
-	private static void option(Dialog d, int g, int n) {
-		ExpandableListView list = d.findViewById(R.id.listView);
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		((GridView) a.getChildView(g, 0, true, null, list)).performItemClick(null, n, n);
 	}
 
 	private static String text(View v, int id) {

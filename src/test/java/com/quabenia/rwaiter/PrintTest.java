@@ -2,10 +2,8 @@ package com.quabenia.rwaiter;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.giusy.component.swipemenulistview.SwipeMenuListView;
@@ -14,9 +12,7 @@ import com.quabenia.rwaiter.store.OrderFoodActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
@@ -35,14 +31,10 @@ public class PrintTest extends AppFlow {
 			OrderFoodActivity order = openTable(signIn(), "6");
 			add(order, "1");
 			add(order, "1");
-			typeCode(order, "20");
-			Dialog dpd = ShadowDialog.getLatestDialog();
-			ExpandableListView options = dpd.findViewById(R.id.listView);
+			Dialog dpd = search(order, "20");
 			// the first option of each group: Al sangue (A1) and Funghi (B1)
-			for (int group = 0; group < 2; group++) {
-				AdapterView<?> grid = (AdapterView<?>) options.getExpandableListAdapter().getChildView(group, 0, false, null, options);
-				grid.performItemClick(null, 0, 0);
-			}
+			option(dpd, 0, 0);
+			option(dpd, 1, 0);
 			dpd.findViewById(R.id.btn_add).performClick();
 			SwipeMenuListView list = order.findViewById(R.id.listView);
 			// swipe the Bistecca line, tap "note"
@@ -113,8 +105,7 @@ public class PrintTest extends AppFlow {
 			assertEquals(index.getString(R.string.portError), ShadowToast.getTextOfLatestToast());
 			((EditText) dialog.findViewById(R.id.et_post_port)).setText("9101");
 			dialog.findViewById(R.id.ok).performClick();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
+			confirm();
 			assertEquals("127.0.0.1", Account.printip);
 			assertEquals(9101, Account.printpost);
 
@@ -163,16 +154,9 @@ public class PrintTest extends AppFlow {
 		};
 	}
 
-	private static void typeCode(OrderFoodActivity order, String code) {
-		EditText search = order.findViewById(R.id.et_search);
-		search.setText(code);
-		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-	}
-
 	/** Types a code and adds one unit in the quantity dialog. */
 	private static void add(OrderFoodActivity order, String code) {
-		typeCode(order, code);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = search(order, code);
 		dialog.findViewById(R.id.btn_add).performClick();
 		dialog.dismiss();
 	}
@@ -181,7 +165,7 @@ public class PrintTest extends AppFlow {
 	private String sendAndPrint(final OrderFoodActivity order, boolean expect) throws Exception {
 		tickets = printer.tickets().size();
 		order.findViewById(R.id.btn_confirm).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		final ListView list = order.findViewById(R.id.listView);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -3,7 +3,6 @@ package com.quabenia.rwaiter;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,7 +12,6 @@ import com.quabenia.rwaiter.bean.TableInfo;
 import com.quabenia.rwaiter.store.OrderFoodActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,11 +52,9 @@ public class TakeawayTest extends AppFlow {
 		assertTrue(order.title.getText().toString().contains(number));
 		assertEquals("0.00/21:15", tile(grid, pos, R.id.lbl_amount));
 
-		order.et_search.setText("1");
-		order.et_search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
+		search(order, "1").findViewById(R.id.btn_add).performClick();
 		order.btn_confirm.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> tile(grid, pos, R.id.lbl_amount).equals("5.00/21:15"));
 		assertEquals(0, ((TableInfo) grid.getItemAtPosition(0)).getAmount(), 0);
 
