@@ -135,15 +135,15 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str) throws IOException
+			public void onResponse(int code, String body) throws IOException
 			{
-				System.out.println("str:" + i);
-				if (i == 200)
+				System.out.println("str:" + code);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
+						JSONObject jsonObject = new JSONObject(body);
 						callBack.onSuccess(jsonObject);
 					} catch (JSONException e)
 					{
@@ -199,16 +199,15 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str) throws IOException
+			public void onResponse(int code, String body) throws IOException
 			{
 
-				if (i == 200)
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
-						ArrayList<TableInfo> list = new ArrayList<TableInfo>();
+						JSONObject jsonObject = new JSONObject(body);
 						if (jsonObject.getString("status").equals("1"))
 						{
 							JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -266,10 +265,10 @@ public class Apis
 	 * 下载数据库
 	 * 
 	 * @param mContext
-	 * @param filePath
+	 * @param url
 	 * @param callBack
 	 */
-	public static void downloadHttp(final Context mContext, final String filePath, final IJsonObjectCallBack callBack)
+	public static void downloadHttp(final Context mContext, final String url, final IJsonObjectCallBack callBack)
 	{
 		// 获取数据库目录并检查是否需要创建文件夹
 		String path = mContext.getApplicationContext().getDatabasePath(Account.user + ".db").getParent();
@@ -279,7 +278,7 @@ public class Apis
 		{
 			file.mkdir();
 		}
-		OkHttpEngine.getInstance(mContext).download(filePath, path, Account.user + ".db", new ResultCallBack()
+		OkHttpEngine.getInstance(mContext).download(url, path, Account.user + ".db", new ResultCallBack()
 		{
 
 			@Override
@@ -290,12 +289,12 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str) throws IOException
+			public void onResponse(int code, String body) throws IOException
 			{
 
-				System.out.println("downloadHttp:str:" + str + "====code:" + i);
+				System.out.println("downloadHttp:str:" + body + "====code:" + code);
 				JSONObject object = new JSONObject();
-				if (i == 200)
+				if (code == 200)
 				{
 					callBack.onSuccess(object);
 				} else
@@ -343,16 +342,16 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str) throws IOException
+			public void onResponse(int code, String body) throws IOException
 			{
 
-				System.out.println("code:" + i);
-				if (i == 200)
+				System.out.println("code:" + code);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
+						JSONObject jsonObject = new JSONObject(body);
 						ArrayList<TableInfo> list = new ArrayList<TableInfo>();
 						if (jsonObject.getString("status").equals("1"))
 						{
@@ -447,16 +446,16 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str)
+			public void onResponse(int code, String body)
 			{
 
-				System.out.println("code:" + i);
-				if (i == 200)
+				System.out.println("code:" + code);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
+						JSONObject jsonObject = new JSONObject(body);
 						ArrayList<TableInfo> list = new ArrayList<TableInfo>();
 						if (jsonObject.getString("status").equals("1"))
                         {
@@ -552,16 +551,15 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str) throws IOException
+			public void onResponse(int code, String body) throws IOException
 			{
-				System.out.println("code:" + str);
-				if (i == 200)
+				System.out.println("code:" + body);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
-						ArrayList<TableInfo> list = new ArrayList<TableInfo>();
+						JSONObject jsonObject = new JSONObject(body);
 						if (jsonObject.getString("status").equals("1"))
 						{
 							JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -648,16 +646,16 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str)
+			public void onResponse(int code, String body)
 			{
 
-				System.out.println("code:" + i);
-				if (i == 200)
+				System.out.println("code:" + code);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
+						JSONObject jsonObject = new JSONObject(body);
 						if (jsonObject.getString("status").equals("1"))
 						{
 							JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -759,16 +757,16 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str)
+			public void onResponse(int code, String body)
 			{
 
-				System.out.println("code:" + i);
-				if (i == 200)
+				System.out.println("code:" + code);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
+						JSONObject jsonObject = new JSONObject(body);
 						ArrayList<DishInfo> list = new ArrayList<DishInfo>();
 						if (jsonObject.getString("status").equals("1"))
 						{
@@ -898,16 +896,15 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str)
+			public void onResponse(int code, String body)
 			{
-				System.out.println("code:" + i);
-				if (i == 200)
+				System.out.println("code:" + code);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
-						ArrayList<TableInfo> list = new ArrayList<TableInfo>();
+						JSONObject jsonObject = new JSONObject(body);
 						if (jsonObject.getString("status").equals("1"))
 						{
 							JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -991,17 +988,16 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str) throws IOException
+			public void onResponse(int code, String body) throws IOException
 			{
 
-				System.out.println("code----:" + i);
-				if (i == 200)
+				System.out.println("code----:" + code);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
-						ArrayList<TableInfo> list = new ArrayList<TableInfo>();
+						JSONObject jsonObject = new JSONObject(body);
 						if (jsonObject.getString("status").equals("1"))
 						{
 							JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -1084,15 +1080,15 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str) throws IOException
+			public void onResponse(int code, String body) throws IOException
 			{
 
-				if (i == 200)
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
+						JSONObject jsonObject = new JSONObject(body);
 						callBack.onSuccess(jsonObject);
 
 					} catch (JSONException e)
@@ -1144,16 +1140,16 @@ public class Apis
 			}
 
 			@Override
-			public void onResponse(int i, String str)
+			public void onResponse(int code, String body)
 			{
 
-				System.out.println("code:" + i);
-				if (i == 200)
+				System.out.println("code:" + code);
+				if (code == 200)
 				{
-					System.out.println("str:" + str);
+					System.out.println("str:" + body);
 					try
 					{
-						JSONObject jsonObject = new JSONObject(str);
+						JSONObject jsonObject = new JSONObject(body);
 						if (jsonObject.getString("status").equals("1"))
 						{
 							callBack.onSuccess(jsonObject);

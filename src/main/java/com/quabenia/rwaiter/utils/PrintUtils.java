@@ -34,18 +34,18 @@ public class PrintUtils {
 	/**
 	 * 判断打印语言
 	 * 
-	 * @param i
+	 * @param language
 	 * @return
 	 */
-	public static String getHallNameLanguage(int i, HallInfo halls) {
+	public static String getHallNameLanguage(int language, HallInfo hall) {
 
-		switch (i) {
+		switch (language) {
 		case 1:
-			return halls.getName();
+			return hall.getName();
 		case 2:
-			return halls.getNameCn();
+			return hall.getNameCn();
 		case 3:
-			return halls.getNameEn();
+			return hall.getNameEn();
 		default:
 			break;
 		}
@@ -55,12 +55,12 @@ public class PrintUtils {
 	/**
 	 * 判断打印语言
 	 * 
-	 * @param i
+	 * @param language
 	 * @return
 	 */
-	public static String getMenuNameLanguage(int i, MenuInfo menu) {
+	public static String getMenuNameLanguage(int language, MenuInfo menu) {
 
-		switch (i) {
+		switch (language) {
 		case 1:
 			return menu.getName();
 		case 2:
@@ -76,12 +76,12 @@ public class PrintUtils {
 	/**
 	 * 判断打印语言
 	 * 
-	 * @param i
+	 * @param language
 	 * @return
 	 */
-	public static String getPrintLanguage(int i, DishInfo dish) {
+	public static String getPrintLanguage(int language, DishInfo dish) {
 
-		switch (i) {
+		switch (language) {
 		case 1:
 			return dish.getName();
 		case 2:
@@ -98,13 +98,13 @@ public class PrintUtils {
 	/**
 	 * 判断打印语言
 	 * 
-	 * @param i
+	 * @param language
 	 * @return
 	 */
-	public static String getPrintPopertyLanguage(int i, PropertyInfo property) {
-		System.out.println("i:" + i);
+	public static String getPrintPopertyLanguage(int language, PropertyInfo property) {
+		System.out.println("i:" + language);
 
-		switch (i) {
+		switch (language) {
 		case 1:
 			return property.getName();
 		case 2:
@@ -228,14 +228,14 @@ public class PrintUtils {
 	 * @param list
 	 * @param ip
 	 * @param port
-	 * @param i
+	 * @param language
 	 * @param print
 	 */
 	public static void printData(final Context mContext,
 			final String tableNumber, final String menuType, final String time,
 			final String remark, final String menuid,
 			final ArrayList<DishInfo> list, final String ip, final int port,
-			final int i, final PrintInfo print) {
+			final int language, final PrintInfo print) {
 		// Printing runs on its own thread, so this method returns before anything prints. An
 		// IOException is logged and shown to the user in a toast.
 		new Thread() {
@@ -244,12 +244,12 @@ public class PrintUtils {
 				try {
 
 					System.out.println("ip:" + ip);
-					DishInfoSort last = new DishInfoSort();
+					DishInfoSort dishSort = new DishInfoSort();
 					// Dishes are ordered by code before any layout runs. getAllProperty still
 					// regroups them by category.
-					last.sortByCode(list);
+					dishSort.sortByCode(list);
 
-					String string = null;
+					String menuName = null;
 					// The printer stream is opened with gb2312 encoding.
 					pos = new Pos(ip, port, "gb2312");
 
@@ -259,9 +259,9 @@ public class PrintUtils {
 							menuid);
 					// An unknown menuid prints an empty menu line instead of failing.
 					if (menuinfo != null) {
-						string = getMenuNameLanguage(i, menuinfo);
+						menuName = getMenuNameLanguage(language, menuinfo);
 					}else{
-						string="";
+						menuName="";
 					}
 
 					pos.initPos();
@@ -269,67 +269,67 @@ public class PrintUtils {
 					System.out.println("print.getpFirst():"+print.getpFirst()+"=====print.getpSecond():"+print.getpSecond()+"------:"+print.getpThird());
 					
 					if (print.getpFirst() == 1) {
-						getAllOrder(pos, mContext, tableNumber, string, time,
-								remark, list, i, print.getPaperWith(),
+						getAllOrder(pos, mContext, tableNumber, menuName, time,
+								remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpFirst() == 2) {
-						getAllDish(pos, mContext, tableNumber, string, time,
-								remark, list, i, print.getPaperWith(),
+						getAllDish(pos, mContext, tableNumber, menuName, time,
+								remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpFirst() == 3) {
-						getAllProperty(pos, mContext, tableNumber, string,
-								time, remark, list, i, print.getPaperWith(),
+						getAllProperty(pos, mContext, tableNumber, menuName,
+								time, remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpFirst() == 4) {
-						getDishAllQuantity(pos, mContext, tableNumber, string,
-								time, remark, list, i, print.getPaperWith(),
+						getDishAllQuantity(pos, mContext, tableNumber, menuName,
+								time, remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					}
 
 					if (print.getpSecond() == 1) {
-						getAllOrder(pos, mContext, tableNumber, string, time,
-								remark, list, i, print.getPaperWith(),
+						getAllOrder(pos, mContext, tableNumber, menuName, time,
+								remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpSecond() == 2) {
-						getAllDish(pos, mContext, tableNumber, string, time,
-								remark, list, i, print.getPaperWith(),
+						getAllDish(pos, mContext, tableNumber, menuName, time,
+								remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpSecond() == 3) {
-						getAllProperty(pos, mContext, tableNumber, string,
-								time, remark, list, i, print.getPaperWith(),
+						getAllProperty(pos, mContext, tableNumber, menuName,
+								time, remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpSecond() == 4) {
-						getDishAllQuantity(pos, mContext, tableNumber, string,
-								time, remark, list, i, print.getPaperWith(),
+						getDishAllQuantity(pos, mContext, tableNumber, menuName,
+								time, remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					}
 
 					if (print.getpThird() == 1) {
-						getAllOrder(pos, mContext, tableNumber, string, time,
-								remark, list, i, print.getPaperWith(),
+						getAllOrder(pos, mContext, tableNumber, menuName, time,
+								remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpThird() == 2) {
-						getAllDish(pos, mContext, tableNumber, string, time,
-								remark, list, i, print.getPaperWith(),
+						getAllDish(pos, mContext, tableNumber, menuName, time,
+								remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpThird() == 3) {
-						getAllProperty(pos, mContext, tableNumber, string,
-								time, remark, list, i, print.getPaperWith(),
+						getAllProperty(pos, mContext, tableNumber, menuName,
+								time, remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					} else if (print.getpThird() == 4) {
-						getDishAllQuantity(pos, mContext, tableNumber, string,
-								time, remark, list, i, print.getPaperWith(),
+						getDishAllQuantity(pos, mContext, tableNumber, menuName,
+								time, remark, list, language, print.getPaperWith(),
 								print.getFontsize(),
 								print.getFontPropertySize());
 					}
@@ -369,17 +369,17 @@ public class PrintUtils {
 	 * @param pos
 	 * @param mContext
 	 * @param tableNumber
-	 * @param menuinfo
+	 * @param menuName
 	 * @param time
-	 * @param array
+	 * @param remark
 	 * @param list
-	 * @param i
+	 * @param language
 	 * @param paperWith
 	 * @throws IOException
 	 */
 	public static void getAllOrder(Pos pos, Context mContext,
-			String tableNumber, String menuinfo, String time, String array,
-			ArrayList<DishInfo> list, int i, double paperWith, int fontSize,
+			String tableNumber, String menuName, String time, String remark,
+			ArrayList<DishInfo> list, int language, double paperWith, int fontSize,
 			int fontPropertySize) throws IOException {
 
 		System.out.println("type------getAllOrder");
@@ -387,13 +387,13 @@ public class PrintUtils {
 		pos.bold(true);
 		pos.printTextNewLine(tableNumber);
 
-		pos.printTextNewLine(menuinfo);
+		pos.printTextNewLine(menuName);
 		if (time != null && !time.isEmpty()) {
 			pos.printTextNewLine(time);
 		}
 
-		if (array != null && !array.isEmpty()) {
-			pos.printTextNewLine(array);
+		if (remark != null && !remark.isEmpty()) {
+			pos.printTextNewLine(remark);
 		}
 		pos.bold(false);
 		// Size and bold are reset after the header so dish lines use the configured fontSize.
@@ -414,7 +414,7 @@ public class PrintUtils {
 			pos.setTextSize(fontSize);
 			pos.bold(true);
 			String data = info.getQuantity() + " X " + info.getCode() + " "
-					+ getPrintLanguage(i, info);
+					+ getPrintLanguage(language, info);
 			System.out.println("info:" + data.length() + "-------width:"
 					+ paperWith + "----font:" + fontSize);
 			System.out.println("info:" + data);
@@ -429,7 +429,7 @@ public class PrintUtils {
 						.getPropertyInfo(mContext, info.getProperty());
 				for (PropertyInfo propertyInfo : itemProperty) {
 					style = style
-							+ getPrintPopertyLanguage(i, propertyInfo) + ",";
+							+ getPrintPopertyLanguage(language, propertyInfo) + ",";
 				}
 			}
 
@@ -464,17 +464,17 @@ public class PrintUtils {
 	 * @param pos
 	 * @param mContext
 	 * @param tableNumber
-	 * @param menuinfo
+	 * @param menuName
 	 * @param time
-	 * @param array
+	 * @param remark
 	 * @param list
-	 * @param i
+	 * @param language
 	 * @param paperWith
 	 * @throws IOException
 	 */
 	public static void getAllDish(Pos pos, Context mContext,
-			String tableNumber, String menuinfo, String time, String array,
-			ArrayList<DishInfo> list, int i, double paperWith, int fontSize,
+			String tableNumber, String menuName, String time, String remark,
+			ArrayList<DishInfo> list, int language, double paperWith, int fontSize,
 			int fontPropertySize) throws IOException {
 
 		for (int j = 0; j < list.size(); j++) {
@@ -485,14 +485,14 @@ public class PrintUtils {
 				pos.bold(true);
 				pos.printTextNewLine(tableNumber);
 
-				pos.printTextNewLine(menuinfo);
+				pos.printTextNewLine(menuName);
 
 				if (time != null && !time.isEmpty()) {
 					pos.printTextNewLine(time);
 				}
 
-				if (array != null && !array.isEmpty()) {
-					pos.printTextNewLine(array);
+				if (remark != null && !remark.isEmpty()) {
+					pos.printTextNewLine(remark);
 				}
 
 				pos.bold(false);
@@ -504,7 +504,7 @@ public class PrintUtils {
 				pos.setTextSize(fontSize);
 				pos.bold(false);
 				String data = "1 X " + dish.getCode() + " "
-						+ getPrintLanguage(i, dish);
+						+ getPrintLanguage(language, dish);
 				System.out.println("info:" + data.length() + "-------width:"
 						+ paperWith + "----font:" + fontSize);
 				pos.printText(data);
@@ -518,7 +518,7 @@ public class PrintUtils {
 							.getPropertyInfo(mContext, dish.getProperty());
 					for (PropertyInfo propertyInfo : itemProperty) {
 						style = style
-								+ getPrintPopertyLanguage(i, propertyInfo)
+								+ getPrintPopertyLanguage(language, propertyInfo)
 								+ ",";
 					}
 				}
@@ -554,8 +554,8 @@ public class PrintUtils {
 	 * 每道菜单独打印一张，数量合并在一行
 	 */
 	public static void getDishAllQuantity(Pos pos, Context mContext,
-			String tableNumber, String menuinfo, String time, String array,
-			ArrayList<DishInfo> list, int i, double paperWith, int fontSize,
+			String tableNumber, String menuName, String time, String remark,
+			ArrayList<DishInfo> list, int language, double paperWith, int fontSize,
 			int fontPropertySize) throws IOException {
 		System.out.println("type------getAllDish");
 
@@ -566,14 +566,14 @@ public class PrintUtils {
 			pos.bold(true);
 			pos.printTextNewLine(tableNumber);
 
-			pos.printTextNewLine(menuinfo);
+			pos.printTextNewLine(menuName);
 
 			if (time != null && !time.isEmpty()) {
 				pos.printTextNewLine(time);
 			}
 
-			if (array != null && !array.isEmpty()) {
-				pos.printTextNewLine(array);
+			if (remark != null && !remark.isEmpty()) {
+				pos.printTextNewLine(remark);
 			}
 
 			pos.bold(false);
@@ -585,7 +585,7 @@ public class PrintUtils {
 			pos.setTextSize(fontSize);
 			pos.bold(false);
 			String data = count + " X " + dish.getCode() + " "
-					+ getPrintLanguage(i, dish);
+					+ getPrintLanguage(language, dish);
 			System.out.println("info:" + data.length() + "-------width:"
 					+ paperWith + "----font:" + fontSize);
 			pos.printText(data);
@@ -598,7 +598,7 @@ public class PrintUtils {
 						.getPropertyInfo(mContext, dish.getProperty());
 				for (PropertyInfo propertyInfo : itemProperty) {
 					style = style
-							+ getPrintPopertyLanguage(i, propertyInfo) + ",";
+							+ getPrintPopertyLanguage(language, propertyInfo) + ",";
 				}
 			}
 
@@ -634,17 +634,17 @@ public class PrintUtils {
 	 * @param pos
 	 * @param mContext
 	 * @param tableNumber
-	 * @param menuinfo
+	 * @param menuName
 	 * @param time
-	 * @param array
+	 * @param remark
 	 * @param list
-	 * @param i
+	 * @param language
 	 * @param paperWith
 	 * @throws IOException
 	 */
 	public static void getAllProperty(Pos pos, Context mContext,
-			String tableNumber, String menuinfo, String time, String array,
-			ArrayList<DishInfo> list, int i, double paperWith, int fontSize,
+			String tableNumber, String menuName, String time, String remark,
+			ArrayList<DishInfo> list, int language, double paperWith, int fontSize,
 			int fontPropertySize) throws IOException {
 
 		// 将list分别封装到一个map中
@@ -661,21 +661,21 @@ public class PrintUtils {
 		for (Map.Entry<String, ArrayList<DishInfo>> entry : map.entrySet()) {
 			ArrayList<DishInfo> dishes = entry.getValue();
 			String flname = MenuManager.getCategoryName(mContext,
-					entry.getKey(), i);
+					entry.getKey(), language);
 			int count = dishes.size();
 
 			pos.setTextSize(3); // 3X 3Y enlarge word
 			pos.bold(true);
 			pos.printTextNewLine(tableNumber);
 
-			pos.printTextNewLine(menuinfo);
+			pos.printTextNewLine(menuName);
 
 			if (time != null && !time.isEmpty()) {
 				pos.printTextNewLine(time);
 			}
 
-			if (array != null && !array.isEmpty()) {
-				pos.printTextNewLine(array);
+			if (remark != null && !remark.isEmpty()) {
+				pos.printTextNewLine(remark);
 			}
 
 			pos.printTextNewLine(flname);
@@ -695,7 +695,7 @@ public class PrintUtils {
 				pos.setTextSize(fontSize);
 				// Dish lines here are printed without bold.
 				String data = info.getQuantity() + " X " + info.getCode() + " "
-						+ getPrintLanguage(i, info);
+						+ getPrintLanguage(language, info);
 				System.out.println("info:" + data + "-------width:" + paperWith);
 				pos.printText(data);
 
@@ -706,7 +706,7 @@ public class PrintUtils {
 							.getPropertyInfo(mContext, info.getProperty());
 					for (PropertyInfo propertyInfo : itemProperty) {
 						style = style
-								+ getPrintPopertyLanguage(i, propertyInfo)
+								+ getPrintPopertyLanguage(language, propertyInfo)
 								+ ",";
 					}
 				}
@@ -747,7 +747,7 @@ public class PrintUtils {
 		pos.bold(true);
 		pos.printRow(4);
 		pos.fontSize(2);
-		pos.alignment(1);
+		pos.alignment(ALIGN_CENTER);
 		pos.printTextNewLine(tableNumber);
 		pos.printRow(4);
 		pos.feedAndCut();
