@@ -70,7 +70,6 @@ public class ShopCartDao {
 			// String.valueOf turns a null token into the text "null", which only matches rows
 			// stored with that same text.
 			c = db.rawQuery(sql, new String[] { String.valueOf(token) });
-		    list = null;
             // No matching rows gives an empty list. If rawQuery throws, the method returns null. A
             // failure partway through returns the rows read so far.
             list = new ArrayList<DishInfo>();
@@ -104,7 +103,6 @@ public class ShopCartDao {
 	        String sql = "select * from shopcart where  token = ? and type = ?";
 	        System.out.println("sql:" + sql);
 	        c = db.rawQuery(sql, new String[] { String.valueOf(token), String.valueOf(type) });
-		    list = null;
             list = new ArrayList<DishInfo>();
             while (c.moveToNext()) {
                 DishInfo dishInfo = new DishInfo();
@@ -130,25 +128,24 @@ public class ShopCartDao {
 	
 	public static DishInfo getShopCart(SQLiteDatabase db, String token, String code, String propertyStr, String type) {
         Cursor c = null;
-	    DishInfo  list = null;
+	    DishInfo  dishInfo = null;
 		try {
 			// A row is identified by token, code, property and type together. The method returns
 			// null when nothing matches.
 			String sql = "select * from shopcart where code = ? and token = ? and property = ? and type = ?";
 	        System.out.println("sql:" + sql);
 	        c = db.rawQuery(sql, new String[] { String.valueOf(code), String.valueOf(token), String.valueOf(propertyStr), String.valueOf(type) });
-		    list = null;
             // the last matching row wins
             while (c.moveToNext()) {
-            	list = new DishInfo();
+            	dishInfo = new DishInfo();
                 System.out.println("c.getInt(c.getColumnIndex))" + c.getInt(c.getColumnIndex("quantity")));
                 // Only id, quantity, price, type and remark are filled in; code and property stay
                 // unset.
-                list.setId(c.getString(c.getColumnIndex("id")));
-                list.setQuantity(c.getInt(c.getColumnIndex("quantity")));
-                list.settPrice(c.getDouble(c.getColumnIndex("price")));
-                list.setOperateType(c.getString(c.getColumnIndex("type")));
-                list.setRemark(c.getString(c.getColumnIndex("remark")));
+                dishInfo.setId(c.getString(c.getColumnIndex("id")));
+                dishInfo.setQuantity(c.getInt(c.getColumnIndex("quantity")));
+                dishInfo.settPrice(c.getDouble(c.getColumnIndex("price")));
+                dishInfo.setOperateType(c.getString(c.getColumnIndex("type")));
+                dishInfo.setRemark(c.getString(c.getColumnIndex("remark")));
             }
 		} catch (Exception e) {
 			Debug.out("------配货单-----" + "数据读取错误"+ e.getLocalizedMessage());
@@ -157,7 +154,7 @@ public class ShopCartDao {
 				c.close();
 			}
 		}
-		return list;
+		return dishInfo;
 	}
 	
 	public static void insertShopCart(SQLiteDatabase db, String token, String code, int quantity, String propertyIds, double price , String type) {

@@ -33,7 +33,7 @@ public class MenuManager {
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
             categoryList = MenuDao.getCategoryList(db);
 
         } catch (Exception e) {
@@ -53,15 +53,15 @@ public class MenuManager {
     /**
      * productCountMap is passed straight to MenuDao. A failure yields an empty list.
      */
-    public static ArrayList<DishInfo> getAllDishList(Context context, String categoryId, HashMap<String, Integer> productCountMap) {
+    public static ArrayList<DishInfo> getAllDishList(Context context, String menuId, HashMap<String, Integer> productCountMap) {
         ArrayList<DishInfo> dishList = new ArrayList<DishInfo>();
         SQLiteDatabase db = null;
         // 连接数据库
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
-            dishList = MenuDao.getAllDishList(db, categoryId, productCountMap);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
+            dishList = MenuDao.getAllDishList(db, menuId, productCountMap);
 
         } catch (Exception e) {
             Debug.out("----------获取订货客户getClient----查询出错----");
@@ -74,15 +74,15 @@ public class MenuManager {
         return dishList;
     }
 
-    public static ArrayList<DishInfo> getDishList(Context context, String categoryId, String menuId) {
+    public static ArrayList<DishInfo> getDishList(Context context, String code, String menuId) {
         ArrayList<DishInfo> dishInfoList = new ArrayList<DishInfo>();
         SQLiteDatabase db = null;
         // 连接数据库
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
-            dishInfoList = MenuDao.getDishList(db, categoryId, menuId);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
+            dishInfoList = MenuDao.getDishList(db, code, menuId);
 
         } catch (Exception e) {
             Debug.out("----------获取订货客户getClient----查询出错----");
@@ -100,12 +100,12 @@ public class MenuManager {
      * Unlike the list methods, this one starts from null, so callers must handle null when the
      * query fails.
      */
-    public static ArrayList<DishInfo> getOriginalDishList(Context context, String id) {
-        ArrayList<DishInfo> dishInfo = null;
+    public static ArrayList<DishInfo> getOriginalDishList(Context context, String code) {
+        ArrayList<DishInfo> dishList = null;
         SQLiteDatabase db = null;
         try {
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
-            dishInfo = MenuDao.getOriginalDishList(db, id);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
+            dishList = MenuDao.getOriginalDishList(db, code);
         }catch (Exception e){
             Debug.out("----------getOriginalDishInfo----查询出错----");
         }finally {
@@ -113,7 +113,7 @@ public class MenuManager {
                 db.close();
             }
         }
-        return dishInfo;
+        return dishList;
 
     }
 
@@ -129,7 +129,7 @@ public class MenuManager {
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
             printDishList = MenuDao.getPrintDishList(db, dishList);
 
         } catch (Exception e) {
@@ -146,15 +146,15 @@ public class MenuManager {
     /**
      * salePrice2 is forwarded to MenuDao as given. A failure returns an empty list.
      */
-    public static ArrayList<PropertyInfo> getDishPropertyList(Context context, String dishId, double salePrice2) {
+    public static ArrayList<PropertyInfo> getDishPropertyList(Context context, String propertyKey, double salePrice2) {
         ArrayList<PropertyInfo> dishPropertyList = new ArrayList<PropertyInfo>();
         SQLiteDatabase db = null;
         // 连接数据库
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
-            dishPropertyList = MenuDao.getDishPropertyList(db,dishId, salePrice2);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
+            dishPropertyList = MenuDao.getDishPropertyList(db,propertyKey, salePrice2);
 
         } catch (Exception e) {
             Debug.out("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
@@ -167,15 +167,15 @@ public class MenuManager {
         return dishPropertyList;
     }
 
-    public static ArrayList<PropertyInfo> getPropertyInfo(Context context, String dishId) {
+    public static ArrayList<PropertyInfo> getPropertyInfo(Context context, String key) {
         ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
         SQLiteDatabase db = null;
         // 连接数据库
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
-            propertyList = MenuDao.getPropertyInfo(db, dishId);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
+            propertyList = MenuDao.getPropertyInfo(db, key);
         } catch (Exception e) {
             Debug.out("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
         } finally {
@@ -191,15 +191,15 @@ public class MenuManager {
      * Returns the empty string on failure, so callers cannot tell a failed lookup from an empty
      * name.
      */
-    public static String getCategoryName(Context context, String categoryId, int productCount) {
+    public static String getCategoryName(Context context, String categoryId, int printLanguage) {
         String categoryName = "";
         SQLiteDatabase db = null;
         // 连接数据库
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
-            categoryName = MenuDao.getCategoryName(db, categoryId, productCount);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
+            categoryName = MenuDao.getCategoryName(db, categoryId, printLanguage);
         } catch (Exception e) {
             Debug.out("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
         } finally {
@@ -221,7 +221,7 @@ public class MenuManager {
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
             menuInfo = MenuDao.getMenuName(db, menuId);
         } catch (Exception e) {
             Debug.out("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
@@ -237,17 +237,17 @@ public class MenuManager {
     /**
      * Overload without the count map. A failure returns an empty list.
      */
-    public static ArrayList<DishInfo> getAllDishList(Context context, String categoryId) {
+    public static ArrayList<DishInfo> getAllDishList(Context context, String menuId) {
         ArrayList<DishInfo> dishList = new ArrayList<DishInfo>();
         SQLiteDatabase db = null;
         // 连接数据库
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
             // This uses the same file and mode as the other methods, so results reflect whichever
             // user is current when the call runs.
-            dishList = MenuDao.getAllDishList(db, categoryId);
+            dishList = MenuDao.getAllDishList(db, menuId);
 
         } catch (Exception e) {
             // errors are ignored silently; the list gathered so far is returned
@@ -271,7 +271,7 @@ public class MenuManager {
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
             categoryList = MenuDao.getCategoryList(db, dishList);
 
         } catch (Exception e) {
@@ -295,7 +295,7 @@ public class MenuManager {
         System.out.println("Account:" + Account.user + ".db");
         try {
             // ---- 创建数据库文件 ----
-            db = context.openOrCreateDatabase(Account.user + ".db", 0, null);
+            db = context.openOrCreateDatabase(Account.user + ".db", Context.MODE_PRIVATE, null);
             hallInfo = MenuDao.getHallName(db, id);
         } catch (Exception e) {
             System.out.println("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());

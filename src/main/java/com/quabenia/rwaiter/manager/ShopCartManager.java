@@ -23,7 +23,7 @@ public class ShopCartManager {
 	public static void createTable(Context context) {
 		SQLiteDatabase db = null;
 		try {
-			db = context.openOrCreateDatabase(dataBase, 0, null);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
 			// This runs before the transaction begins, so the rollback below does not undo it.
 			ShopCartDao.createTable(db);
 			db.beginTransaction();
@@ -56,14 +56,14 @@ public class ShopCartManager {
 	 * Returns null on failure, not an empty list.
 	 */
 	public static ArrayList<DishInfo> getShopCartAllList(Context context,
-			String tableNo) {
+			String token) {
 		ArrayList<DishInfo> dishList = null;
 		SQLiteDatabase db = null;
 		// 连接数据库
 		try {
 			// ---- 创建数据库文件 ----
-			db = context.openOrCreateDatabase(dataBase, 0, null);
-			dishList = ShopCartDao.getShopCartAllList(db, tableNo);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
+			dishList = ShopCartDao.getShopCartAllList(db, token);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {
@@ -75,14 +75,14 @@ public class ShopCartManager {
 		return dishList;
 	}
 
-	public static ArrayList<DishInfo> getShopCartList(Context context, String tableNo, String type) {
+	public static ArrayList<DishInfo> getShopCartList(Context context, String token, String type) {
 		ArrayList<DishInfo> dishList = null;
 		SQLiteDatabase db = null;
 		// 连接数据库
 		try {
 			// ---- 创建数据库文件 ----
-			db = context.openOrCreateDatabase(dataBase, 0, null);
-			dishList = ShopCartDao.getShopCartList(db,tableNo,type);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
+			dishList = ShopCartDao.getShopCartList(db,token,type);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {
@@ -95,17 +95,17 @@ public class ShopCartManager {
 	}
 
 	/**
-	 * Reads one cart row keyed by table, dish, property and type. Returns null on failure.
+	 * Reads one cart row keyed by token, code, property and type. Returns null on failure.
 	 */
-	public static DishInfo getShopCart(Context context, String tableNo,
-			String dishId, String propertyId,String type) {
+	public static DishInfo getShopCart(Context context, String token,
+			String code, String propertyStr,String type) {
 		DishInfo dishItem = null;
 		SQLiteDatabase db = null;
 		// 连接数据库
 		try {
 			// ---- 创建数据库文件 ----
-			db = context.openOrCreateDatabase(dataBase, 0, null);
-			dishItem = ShopCartDao.getShopCart(db,tableNo,dishId,propertyId,type);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
+			dishItem = ShopCartDao.getShopCart(db,token,code,propertyStr,type);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {
@@ -122,13 +122,13 @@ public class ShopCartManager {
 	 * is only logged.
 	 */
 	public static void insertShopCart(Context context,
-			String tableNo, String dishId, int count, String type, double feeEach, String remark) {
+			String token, String code, int quantity, String propertyIds, double price, String type) {
 		SQLiteDatabase db = null;
 		// 连接数据库
 		try {
 			// ---- 创建数据库文件 ----
-			db = context.openOrCreateDatabase(dataBase, 0, null);
-			ShopCartDao.insertShopCart(db,tableNo,dishId,count,type,feeEach,remark);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
+			ShopCartDao.insertShopCart(db,token,code,quantity,propertyIds,price,type);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {
@@ -140,14 +140,14 @@ public class ShopCartManager {
 	}
 
 	public static void updateShopCart(Context context,
-			String tableNo, String dishId,
-			int count, String type, String remark) {
+			String token, String code,
+			int quantity, String propertyIds, String type) {
 		SQLiteDatabase db = null;
 		// 连接数据库
 		try {
 			// ---- 创建数据库文件 ----
-			db = context.openOrCreateDatabase(dataBase, 0, null);
-			ShopCartDao.updateShopCart(db, tableNo,dishId, count,type, remark);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
+			ShopCartDao.updateShopCart(db, token,code, quantity,propertyIds, type);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {
@@ -159,13 +159,13 @@ public class ShopCartManager {
 	}
 
 	public static void deleteShopCart(Context context,
-			String tableNo, String dishId, String type, String remark) {
+			String token, String code, String propertyIds, String type) {
 		SQLiteDatabase db = null;
 		// 连接数据库
 		try {
 			// ---- 创建数据库文件 ----
-			db = context.openOrCreateDatabase(dataBase, 0, null);
-			ShopCartDao.deleteShopCart(db,tableNo,dishId,type,remark);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
+			ShopCartDao.deleteShopCart(db,token,code,propertyIds,type);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {
@@ -176,13 +176,13 @@ public class ShopCartManager {
 		}
 	}
 
-	public static void deleteAllShopCart(Context context, String tableNo) {
+	public static void deleteAllShopCart(Context context, String token) {
 		SQLiteDatabase db = null;
 		// 连接数据库
 		try {
 			// ---- 创建数据库文件 ----
-			db = context.openOrCreateDatabase(dataBase, 0, null);
-			ShopCartDao.deleteAllShopCart(db,tableNo);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
+			ShopCartDao.deleteAllShopCart(db,token);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {
@@ -194,13 +194,13 @@ public class ShopCartManager {
 	}
 
 	public static void updateProductRemark(Context context,
-			String tableNo, String dishId, String remark, String userCode, String key) {
+			String token, String code, String propertyIds, String type, String remark) {
 		SQLiteDatabase db = null;
 		// 连接数据库
 		try {
 			// ---- 创建数据库文件 ----
-			db = context.openOrCreateDatabase(dataBase, 0, null);
-			ShopCartDao.updateProductRemark(db,tableNo,dishId,remark,userCode,key);
+			db = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
+			ShopCartDao.updateProductRemark(db,token,code,propertyIds,type,remark);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		} finally {

@@ -39,13 +39,13 @@ public class TableManager {
 		return list; 
 	}
 	
-	public static ArrayList<TableInfo> getTableList(Context context,String hallType,HashMap<String, String> tableMap){
+	public static ArrayList<TableInfo> getTableList(Context context,String hallId,HashMap<String, String> tableMap){
 		ArrayList<TableInfo>list = new ArrayList<TableInfo>();
 		System.out.println("Account:"+Account.user+".db");
 		SQLiteDatabase db=null;
 		try {
 			db = context.openOrCreateDatabase(Account.user+".db", Context.MODE_PRIVATE, null);
-			list = TableDao.getTableList(db,hallType,tableMap);
+			list = TableDao.getTableList(db,hallId,tableMap);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		}finally {
@@ -55,14 +55,14 @@ public class TableManager {
 		return list; 
 	}
 	
-	public static Integer getTablePeople(Context context,String hallType,String tableTypeId){
+	public static Integer getTablePeople(Context context,String number,String hallId){
 		// Stays 0 when the query throws, so callers cannot tell a failure from a zero count.
 		Integer peoples=0;
 		System.out.println("Account:"+Account.user+".db");
 		SQLiteDatabase db=null;
 		try {
 			db = context.openOrCreateDatabase(Account.user+".db", Context.MODE_PRIVATE, null);
-			peoples = TableDao.getTablePeople(db,hallType,tableTypeId);
+			peoples = TableDao.getTablePeople(db,number,hallId);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		}finally {
@@ -72,13 +72,13 @@ public class TableManager {
 		return peoples; 
 	}
 	
-	public static ArrayList<MenuInfo> getMenuList(Context context,String typeId,String keys){
+	public static ArrayList<MenuInfo> getMenuList(Context context,String week,String type){
 		ArrayList<MenuInfo>list = new ArrayList<MenuInfo>();
 		System.out.println("Account:"+Account.user+".db");
 		SQLiteDatabase db=null;
 		try {
 			db = context.openOrCreateDatabase(Account.user+".db", Context.MODE_PRIVATE, null);
-			list = TableDao.getMenuList(db,typeId,keys);
+			list = TableDao.getMenuList(db,week,type);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		}finally {
@@ -122,13 +122,13 @@ public class TableManager {
 	}
 	
 
-	public static boolean isExsitService(Context context,String serviceId){
+	public static boolean isExsitService(Context context,String menuId){
 		// False means either not found or a failed query.
 		boolean exsit=false;
 		SQLiteDatabase db=null;
 		try {
 			db = context.openOrCreateDatabase(Account.user+".db", Context.MODE_PRIVATE, null);
-			exsit = TableDao.isExsitService(db,serviceId);
+			exsit = TableDao.isExsitService(db,menuId);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		}finally {
@@ -138,12 +138,12 @@ public class TableManager {
 		return exsit; 
 	}
 	
-	public static boolean isExsitDish(Context context,String dishId){
+	public static boolean isExsitDish(Context context,String menuId){
 		boolean exsit=false;
 		SQLiteDatabase db=null;
 		try {
 			db = context.openOrCreateDatabase(Account.user+".db", Context.MODE_PRIVATE, null);
-			exsit = TableDao.isExsitDish(db,dishId);
+			exsit = TableDao.isExsitDish(db,menuId);
 		} catch (Exception e) {
 			Debug.out("----------获取订货客户getClient----查询出错----");
 		}finally {
