@@ -128,9 +128,9 @@ public class ImageOrderActivity extends BaseActivity implements
 								// rows A×2 and A×3 leave one A×5 entry in printList, and that
 								// first DishInfo object is changed in place.
 								if (map.get(dish.getCode()) != null) {
-									DishInfo exitDish = map
+									DishInfo existingDish = map
 											.get(dish.getCode());
-									exitDish.setQuantity(exitDish.getQuantity()
+									existingDish.setQuantity(existingDish.getQuantity()
 											+ dish.getQuantity()
 											);
 								} else {
@@ -188,13 +188,13 @@ public class ImageOrderActivity extends BaseActivity implements
 			}
 		}
 
-		HashMap<String, Integer> map1 = new HashMap<String, Integer>();
+		HashMap<String, Integer> orderQuantityByCode = new HashMap<String, Integer>();
 		for (DishInfo dish : mList) {
-			if (map1.get(dish.getCode()) == null) {
-				map1.put(dish.getCode(), dish.getOrderQuantity());
+			if (orderQuantityByCode.get(dish.getCode()) == null) {
+				orderQuantityByCode.put(dish.getCode(), dish.getOrderQuantity());
 			} else {
-				map1.put(dish.getCode(),
-						map1.get(dish.getCode()) + dish.getOrderQuantity());
+				orderQuantityByCode.put(dish.getCode(),
+						orderQuantityByCode.get(dish.getCode()) + dish.getOrderQuantity());
 			}
 		}
 
@@ -202,10 +202,10 @@ public class ImageOrderActivity extends BaseActivity implements
 		
 		// Linked so categories stay in list order. A dish whose flcode matches no category id is
 		// shown in no group.
-		HashMap<String, CategoryInfo> map2=new LinkedHashMap<String, CategoryInfo>();
+		HashMap<String, CategoryInfo> categoryById=new LinkedHashMap<String, CategoryInfo>();
 		
 		for(CategoryInfo category:categroy_list){
-			map2.put(category.getId(), category);
+			categoryById.put(category.getId(), category);
 		}
 
 		System.out.println("categroy_list:" + categroy_list.size());
@@ -214,12 +214,12 @@ public class ImageOrderActivity extends BaseActivity implements
 			if (map.get(dishInfo.getCode()) != null) {
 				dishInfo.setQuantity(map.get(dishInfo.getCode()));
 			}
-			if (map1.get((dishInfo.getCode())) != null) {
-				dishInfo.setOrderQuantity(map1.get(dishInfo.getCode()));
+			if (orderQuantityByCode.get((dishInfo.getCode())) != null) {
+				dishInfo.setOrderQuantity(orderQuantityByCode.get(dishInfo.getCode()));
 			}
 						
-			if(map2.get(dishInfo.getFlcode())!=null){
-				map2.get(dishInfo.getFlcode()).getfList().add(dishInfo);
+			if(categoryById.get(dishInfo.getFlcode())!=null){
+				categoryById.get(dishInfo.getFlcode()).getfList().add(dishInfo);
 			}
 			System.out.println("category----quantity;"
 					+ dishInfo.getOrderQuantity());
@@ -307,8 +307,7 @@ public class ImageOrderActivity extends BaseActivity implements
 								.get("position")));
 				category_adapter.notifyDataSetChanged();
 				selectPosition = Integer.parseInt(map.get("position"));
-				int group = selectPosition;
-				categroy_listView.smoothScrollToPosition(group);
+				categroy_listView.smoothScrollToPosition(selectPosition);
 			}
 
 		}
@@ -487,12 +486,12 @@ public class ImageOrderActivity extends BaseActivity implements
 		}
 
 		for (CategoryInfo category : categroy_list) {
-			int group = 0;
+			int categoryQuantity = 0;
 			for (DishInfo dishInfo : category.getfList()) {
-				group += dishInfo.getQuantity() + dishInfo.getOrderQuantity();
+				categoryQuantity += dishInfo.getQuantity() + dishInfo.getOrderQuantity();
 			}
-			System.out.println("quantity;" + group);
-			category.setQuantity(group);
+			System.out.println("quantity;" + categoryQuantity);
+			category.setQuantity(categoryQuantity);
 		}
 
 		dish_adapter.notifyDataSetChanged();

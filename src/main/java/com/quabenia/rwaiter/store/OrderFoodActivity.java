@@ -412,39 +412,39 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 				}
 				ArrayList<DishInfo> dList = MenuManager.getAllDishList(mContext, menuid, map);
 				System.out.println("mList:"+mList.size());
-				// m1 keys menu dishes by code in menu order; a later dish with the same code
-				// replaces an earlier one.
-				HashMap<String, DishInfo> m1 = new LinkedHashMap<>();
-				HashMap<String, DishInfo> m2 = new HashMap<>();
+				// menuDishByCode keys menu dishes by code in menu order; a later dish with the same
+				// code replaces an earlier one.
+				HashMap<String, DishInfo> menuDishByCode = new LinkedHashMap<>();
+				HashMap<String, DishInfo> orderedDishByKey = new HashMap<>();
 
 				for (DishInfo dish : dList) {
-					m1.put(dish.getCode(), dish);
+					menuDishByCode.put(dish.getCode(), dish);
 				}
 
 				for (int i = 0; i < list.size(); i++) {
 					DishInfo dishInfo = list.get(i);
-					System.out.println("dish:" + dishInfo.getCode() + "===dish:" + dishInfo.getQuantity() + "===m2.get(dish.getCode()):" + m2.get(dishInfo.getCode()));
+					System.out.println("dish:" + dishInfo.getCode() + "===dish:" + dishInfo.getQuantity() + "===m2.get(dish.getCode()):" + orderedDishByKey.get(dishInfo.getCode()));
 					// Server rows merge on code + property + id_no joined as one string. The first
 					// row stays in mList and absorbs the quantities of later matches.
-					if (m2.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()) == null) {
+					if (orderedDishByKey.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()) == null) {
 						// Service rows keep their own image path; other dishes take the menu
 						// image.
-						if(m1.get(dishInfo.getCode()) != null && !dishInfo.getIdno().equals("service")){
-							dishInfo.setImagePath(m1.get(dishInfo.getCode()).getImagePath());
+						if(menuDishByCode.get(dishInfo.getCode()) != null && !dishInfo.getIdno().equals("service")){
+							dishInfo.setImagePath(menuDishByCode.get(dishInfo.getCode()).getImagePath());
 						}
-						m2.put(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno(), dishInfo);
+						orderedDishByKey.put(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno(), dishInfo);
 						mList.add(dishInfo);
 					} else {
-						m2.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()).setQuantity(dishInfo.getQuantity() + m2.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()).getQuantity());
+						orderedDishByKey.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()).setQuantity(dishInfo.getQuantity() + orderedDishByKey.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()).getQuantity());
 					}
 				}
 
 				ArrayList<DishInfo> shop_list = ShopCartManager.getShopCartAllList(mContext,token);
 				for(DishInfo dish : shop_list){
-					// The cart quantity is also added to the menu entry in m1, so the menu copy
-					// reflects ordered plus pending.
-					if(m1.get(dish.getCode()) != null){
-                        DishInfo d1 = m1.get(dish.getCode());
+					// The cart quantity is also added to the menu entry in menuDishByCode, so the menu
+					// copy reflects ordered plus pending.
+					if(menuDishByCode.get(dish.getCode()) != null){
+                        DishInfo d1 = menuDishByCode.get(dish.getCode());
 						d1.setQuantity(d1.getQuantity()+dish.getQuantity());
 						// A new DishInfo is built from the menu entry, but price, property,
 						// operate type and remark come from the cart row.
@@ -473,8 +473,6 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 						dish.setNameCn("Reparto");
 						dish.setNameEn("Reparto");
 						dish.setsPrice(dish.gettPrice());
-						dish.settPrice(dish.gettPrice());
-						dish.setCode(dish.getCode());
 						dish.setMealTime("");
 						dish.setProperty("");
 						dish.setImagePath("");
@@ -523,7 +521,6 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 			public void onSuccess(ArrayList obj) {
 				indicatorView.stop();
 				ArrayList<DishInfo> list = (ArrayList<DishInfo>) obj;
-				mList = new ArrayList<>();
 
 				// The counts restart at zero because they are rebuilt entirely from the server
 				// rows below.
@@ -559,31 +556,31 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 				}
 				ArrayList<DishInfo> dList = MenuManager.getAllDishList(mContext, menuid, map);
 				System.out.println("mList:"+mList.size());
-				HashMap<String, DishInfo> m1 = new LinkedHashMap<>();
-				HashMap<String, DishInfo> m2 = new HashMap<>();
+				HashMap<String, DishInfo> menuDishByCode = new LinkedHashMap<>();
+				HashMap<String, DishInfo> orderedDishByKey = new HashMap<>();
 
 				for (DishInfo dish : dList) {
-					m1.put(dish.getCode(), dish);
+					menuDishByCode.put(dish.getCode(), dish);
 				}
 
 				for (int i = 0; i < list.size(); i++) {
 					DishInfo dishInfo = list.get(i);
-					System.out.println("dish:" + dishInfo.getCode() + "===dish:" + dishInfo.getQuantity() + "===m2.get(dish.getCode()):" + m2.get(dishInfo.getCode()));
-					if (m2.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()) == null) {
-						if(m1.get(dishInfo.getCode()) != null && !dishInfo.getIdno().equals("service")){
-							dishInfo.setImagePath(m1.get(dishInfo.getCode()).getImagePath());
+					System.out.println("dish:" + dishInfo.getCode() + "===dish:" + dishInfo.getQuantity() + "===m2.get(dish.getCode()):" + orderedDishByKey.get(dishInfo.getCode()));
+					if (orderedDishByKey.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()) == null) {
+						if(menuDishByCode.get(dishInfo.getCode()) != null && !dishInfo.getIdno().equals("service")){
+							dishInfo.setImagePath(menuDishByCode.get(dishInfo.getCode()).getImagePath());
 						}
-						m2.put(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno(), dishInfo);
+						orderedDishByKey.put(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno(), dishInfo);
 						mList.add(dishInfo);
 					} else {
-						m2.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()).setQuantity(dishInfo.getQuantity() + m2.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()).getQuantity());
+						orderedDishByKey.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()).setQuantity(dishInfo.getQuantity() + orderedDishByKey.get(dishInfo.getCode() + dishInfo.getProperty() + dishInfo.getIdno()).getQuantity());
 					}
 				}
 
 				ArrayList<DishInfo> shop_list = ShopCartManager.getShopCartAllList(mContext,token);
 				for(DishInfo dish : shop_list){
-					if(m1.get(dish.getCode()) != null){
-                        DishInfo d1 = m1.get(dish.getCode());
+					if(menuDishByCode.get(dish.getCode()) != null){
+                        DishInfo d1 = menuDishByCode.get(dish.getCode());
 						d1.setQuantity(d1.getQuantity()+dish.getQuantity());
 						DishInfo sDish = new DishInfo();
 						sDish.setName(d1.getName());
@@ -608,8 +605,6 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 						dish.setNameCn("Reparto");
 						dish.setNameEn("Reparto");
 						dish.setsPrice(dish.gettPrice());
-						dish.settPrice(dish.gettPrice());
-						dish.setCode(dish.getCode());
 						dish.setMealTime("");
 						dish.setProperty("");
 						dish.setImagePath("");
@@ -729,7 +724,7 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 					if (dishList.size() > 1) {
 						SelectDishDialog.present(mContext, dishList, new IDishCallBack() {
 							@Override
-							public void onSuccess(DishInfo dishInfo, int position) {
+							public void onSuccess(DishInfo dishInfo, int quantity) {
 								dishDialog(dishInfo,operateType);
 							}
 						});
@@ -766,16 +761,16 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 			}
 			DishInfoDialog.present(mContext, dishInfo, dish_quantity, new IDishCallBack() {
 				@Override
-				public void onSuccess(final DishInfo dishInfo, int position) {
-					System.out.println("quantity:" + position);
-					updateCart(position, dishInfo, dishInfo.getCode(), dishInfo.getProperty(),type);
+				public void onSuccess(final DishInfo dishInfo, int quantity) {
+					System.out.println("quantity:" + quantity);
+					updateCart(quantity, dishInfo, dishInfo.getCode(), dishInfo.getProperty(),type);
 				}
 			});
 		} else {
 			DishPropertyDialog.present(mContext, dishInfo, token, mList, sList,type, new IDishCallBack() {
 				@Override
-				public void onSuccess(final DishInfo dishInfo, int position) {
-					ProperyCallBack(dishInfo,position,type);
+				public void onSuccess(final DishInfo dishInfo, int quantity) {
+					ProperyCallBack(dishInfo,quantity,type);
 				}
 			});
 		}
@@ -784,14 +779,14 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * A returned quantity of 0 means the line is removed from both the cart and sList.
 	 */
-	private void ProperyCallBack(DishInfo dishInfo,int position,String type){
+	private void ProperyCallBack(DishInfo dishInfo,int quantity,String type){
 		if (dishInfo.getQuantity() == 0) {
 			ShopCartManager.deleteShopCart(mContext, token, dishInfo.getCode(), dishInfo.getProperty(), type);
 			sList.remove(dishInfo);
 			adapter.notifyDataSetChanged();
 			calculate();
 		} else {
-			updateCart(position, dishInfo, dishInfo.getCode(), dishInfo.getProperty(), type);
+			updateCart(quantity, dishInfo, dishInfo.getCode(), dishInfo.getProperty(), type);
 		}
 	}
 
@@ -860,7 +855,7 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 		public void create(SwipeMenu menu) {
 			int viewType = menu.getViewType();
 			// Only view type 1 rows get the note and delete actions.
-			if (viewType == 1) {
+			if (viewType == MealListAdpter.erpdata) {
 				// create "delete" item
 				SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
 				// set item background
@@ -1026,11 +1021,11 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
     private void print(ArrayList<DishInfo> dish_list) {
         ArrayList<PrintInfo> printInfos = MenuManager.getPrintDishList(mContext,dish_list);
         String people = "Adult:"+adult+","+"Child:"+child;
-        HallInfo hallName = MenuManager.getHallName(mContext,hallid);
+        HallInfo hallInfo = MenuManager.getHallName(mContext,hallid);
         for(PrintInfo printer : printInfos){
             String print_data;
             if(menuType.equals("1")){
-                print_data = PrintUtils.getHallNameLanguage(printer.getPrintLanguage(),hallName)+"-"+hallName.getPrefix()+":"+number+" \n"+people;
+                print_data = PrintUtils.getHallNameLanguage(printer.getPrintLanguage(),hallInfo)+"-"+hallInfo.getPrefix()+":"+number+" \n"+people;
             }else {
                 print_data = "Take Away   "+number+" \n"+people;
             }
@@ -1073,7 +1068,7 @@ public class OrderFoodActivity extends BaseActivity implements View.OnClickListe
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, filter);
 
