@@ -80,7 +80,7 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 		parentActivity.right.setVisibility(View.VISIBLE);
 		parentActivity.right.setText(getResources().getString(R.string.mergerTable));
 
-		IntentFilter filter = new IntentFilter("order.activity.action");
+		IntentFilter filter = new IntentFilter(OrderFoodActivity.action);
 		getActivity().registerReceiver(broadcastReceiver, filter);
 		/** 注册自定义消息 **/
 		registerMessageReceiver();
@@ -88,29 +88,28 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, Intent arg1) {
-			String actionType = arg1.getStringExtra("type");
-			int position = arg1.getIntExtra("position", 0);
+		public void onReceive(Context context, Intent intent) {
+			String actionType = intent.getStringExtra("type");
+			int position = intent.getIntExtra("position", 0);
 			if (actionType == null || position < 0 || position >= tbList.size()) {
 				return;
 			}
 			if (actionType.equals("print")){
-				double amount = arg1.getDoubleExtra("amount",0);
-				int adult = arg1.getIntExtra("adult",0);
-				int child = arg1.getIntExtra("child",0);
+				double amount = intent.getDoubleExtra("amount",0);
+				int adult = intent.getIntExtra("adult",0);
+				int child = intent.getIntExtra("child",0);
 				TableInfo item = tbList.get(position);
 				item.setAmount(amount);
 				item.setAdult(adult);
 				item.setChild(child);
 				adapter.notifyDataSetChanged();
 			}else {
-				String number = arg1.getStringExtra("tableid");
-				String hallid = arg1.getStringExtra("hallid");
+				String number = intent.getStringExtra("tableid");
+				String hallid = intent.getStringExtra("hallid");
 				if (number == null) {
 					return;
 				}
-				String[] numberList = null;
-				numberList = number.split("-");
+				String[] numberList = number.split("-");
 				tbList.remove(position);
 				for (String num : numberList){
 					TableInfo info = new TableInfo();
@@ -162,8 +161,8 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 						old.setNumber(old.getNumber() +"-"+info.getNumber());
 					}
 				}
-				ArrayList<TableInfo> hall_list = TableManager.getTableList(mContext,hallid,map);
-				for (TableInfo info : hall_list){
+				ArrayList<TableInfo> tableList = TableManager.getTableList(mContext,hallid,map);
+				for (TableInfo info : tableList){
 					if (occupyMap.get(info.getToken()) == null){
 						occupyMap.put(info.getNumber(),info);
 					}else {
@@ -179,7 +178,7 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 				while (itor.hasNext()) {
 					list.add(map2.get(itor.next().toString()));
 				}
-				System.out.println("hall_list:"+hall_list.size());
+				System.out.println("hall_list:"+tableList.size());
 				tbList = list;
 				adapter.setDatas(tbList);
 				adapter.notifyDataSetChanged();
@@ -202,7 +201,7 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 		for (HallInfo item : items) {
 			Button btn = new Button(mContext);
 			btnList.add(btn);
-			setBtnAttribute(btn,item.getHHName(), i,0, Color.BLACK, 15);
+			setBtnAttribute(btn,item.getHHName(), i,Color.TRANSPARENT, Color.BLACK, 15);
 			if (i == 0) {
 				btn_select = btn;
 				Styles.table_btn_select(btn);
@@ -319,11 +318,10 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 				System.out.println("jsonObject:"+jsonObject);
 				try {
 					String number = jsonObject.getString("number");
-					String[] numberList = null;
-					numberList = number.split("-");
-					ArrayList<String> l1 = new ArrayList<>();
+					String[] numberList = number.split("-");
+					ArrayList<String> mergedNumbers = new ArrayList<>();
 					for (String str : numberList){
-						l1.add(str);
+						mergedNumbers.add(str);
 					}
 					int people = 0;
 					int j = 0;
@@ -331,22 +329,22 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 					int i = 0;
 					// position of the first merged table, where the merged entry is inserted
 					int insertIndex = 0;
-					ArrayList<TableInfo> list1 = new ArrayList<>();
+					ArrayList<TableInfo> mergedTables = new ArrayList<>();
 					System.out.println("tbList:"+tbList.size());
 					for (TableInfo table : tbList) {
-						System.out.println("table:"+l1.indexOf(table.getNumber())+"----l1:"+l1.size()+"====j:"+j+"----i:"+i );
-						if (l1.indexOf(table.getNumber()) >=0) {
+						System.out.println("table:"+mergedNumbers.indexOf(table.getNumber())+"----l1:"+mergedNumbers.size()+"====j:"+j+"----i:"+i );
+						if (mergedNumbers.indexOf(table.getNumber()) >=0) {
 							if (i == 0) {
 								tableid = table.getId();
 								insertIndex = j;
 							}
 							people += table.getPeople();
 							i++;
-							list1.add(table);
+							mergedTables.add(table);
 						}
 						j++;
 					}
-					for (TableInfo info : list1){
+					for (TableInfo info : mergedTables){
 						tbList.remove(info);
 					}
 					TableInfo newInfo = new TableInfo();

@@ -46,7 +46,7 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 	private TableListAdapter adapter;
 	private ArrayList<TableInfo> takeList=new ArrayList<>();
 	
-	public static TakeAwayFragment mActivity;
+	public static TakeAwayFragment mFragment;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -61,7 +61,7 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 		mContext = getContext();
 		// This static field holds whichever instance last created its view, until that view is
 		// destroyed.
-		mActivity=this;
+		mFragment=this;
 		indicatorView=new IndicatorView(mContext);
 		
 		initView(view);
@@ -70,7 +70,7 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 		setHasOptionsMenu(true);
 		
 		/* 注册点餐成功后的广播 */
-		IntentFilter filter=new IntentFilter("order.activity.action");
+		IntentFilter filter=new IntentFilter(OrderFoodActivity.action);
 		getActivity().registerReceiver(broadcastReceiver, filter);
 		
 		/*注册刷新信息的广播*/
@@ -100,11 +100,11 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 			
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(ArrayList t) {
+			public void onSuccess(ArrayList list) {
 				indicatorView.stop();
 				// The server list replaces takeList. The receivers and the new-order code all work
 				// on this reference, so their changes show in the grid.
-				takeList=t;
+				takeList=list;
 				adapter.setDatas(takeList);
 				adapter.notifyDataSetChanged();
 			}
@@ -215,7 +215,7 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 					Apis.updateRemarkHttp(mContext, remark, table.getToken(), new IJsonArrayCallBack() {
 						
 						@Override
-						public void onSuccess(JSONArray jrr) {
+						public void onSuccess(JSONArray jsonArray) {
 							indicatorView.stop();
 							table.setRemark(remark);
 							adapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 	public void registerMessageReceiver() {
 	    mMessageReceiver = new MessageReceiver();
 	    IntentFilter filter = new IntentFilter();
-	    filter.setPriority(1000);
+	    filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 	    filter.addAction(MESSAGE_RECEIVED_ACTION);
 	    LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, filter);
 	}
@@ -278,7 +278,7 @@ public class TakeAwayFragment extends BaseFragment implements AdapterView.OnItem
 	public void onDestroyView() {
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
 		getActivity().unregisterReceiver(broadcastReceiver);
-		mActivity = null;
+		mFragment = null;
 		super.onDestroyView();
 	}
 	

@@ -55,7 +55,7 @@ public class DishPropertyDialog extends Dialog implements View.OnClickListener, 
     private double price = 0;
     private int position = 0;
 
-    public DishPropertyDialog(Context context, DishInfo dish, String sub_pro, ArrayList<DishInfo> mList, ArrayList<DishInfo> sList, String type, IDishCallBack callBack) {
+    public DishPropertyDialog(Context context, DishInfo dish, String token, ArrayList<DishInfo> mList, ArrayList<DishInfo> sList, String type, IDishCallBack callBack) {
         super(context, R.style.mydialog);
         this.mContext = context;
         this.dish = dish;
@@ -154,8 +154,8 @@ public class DishPropertyDialog extends Dialog implements View.OnClickListener, 
     private void calculate() {
         price = 0;
         String sub_pro = "";
-        for (PropertyInfo list : dataList) {
-            for (PropertyInfo p : list.getList()) {
+        for (PropertyInfo group : dataList) {
+            for (PropertyInfo p : group.getList()) {
                 if (p.isCheck()) {
                     price += p.getPrice();
                     sub_pro += p.getFlcode() + ",";
@@ -168,8 +168,7 @@ public class DishPropertyDialog extends Dialog implements View.OnClickListener, 
         }
 
         price = dish.gettPrice() + price;
-        double dPrice = price;
-        lbl_price.setText(Utils.stringToDealMoneyString(dPrice));
+        lbl_price.setText(Utils.stringToDealMoneyString(price));
         addUpQuantity(dish.getCode(), sub_pro);
     }
 
@@ -323,15 +322,15 @@ public class DishPropertyDialog extends Dialog implements View.OnClickListener, 
                             System.out.println("str:"+str);
                             map.put(str, str);
                         }
-                        for (PropertyInfo list : dataList) {
-                            for (PropertyInfo p1 : list.getList()) {
+                        for (PropertyInfo group : dataList) {
+                            for (PropertyInfo p1 : group.getList()) {
                                 p1.setCheck(false);
                             }
                         }
 
-                        for (PropertyInfo list : dataList) {
-                            System.out.println("map.get(p1.getFlcode()):"+list.getFlcode());
-                            for (PropertyInfo p1 : list.getList()) {
+                        for (PropertyInfo group : dataList) {
+                            System.out.println("map.get(p1.getFlcode()):"+group.getFlcode());
+                            for (PropertyInfo p1 : group.getList()) {
                                 if (map.get(p1.getFlcode()) != null) {
                                     p1.setCheck(true);
                                 }
@@ -348,9 +347,9 @@ public class DishPropertyDialog extends Dialog implements View.OnClickListener, 
     /**
      * call the dialog
      */
-    public static void present(Context context, DishInfo dish, String sub_pro, ArrayList<DishInfo> mList, ArrayList<DishInfo> sList, String type, IDishCallBack callBack) {
-        DishPropertyDialog dishInfoDialog = new DishPropertyDialog(context, dish, sub_pro, mList, sList, type, callBack);
-        dishInfoDialog.show();
+    public static void present(Context context, DishInfo dish, String token, ArrayList<DishInfo> mList, ArrayList<DishInfo> sList, String type, IDishCallBack callBack) {
+        DishPropertyDialog dishPropertyDialog = new DishPropertyDialog(context, dish, token, mList, sList, type, callBack);
+        dishPropertyDialog.show();
     }
 
 }

@@ -57,7 +57,7 @@ public class DishPropertyDialog1 extends Dialog implements MealPropertyAdapter.O
     private int position = 0;
     private ArrayList<DishInfo> mList;
 
-    public DishPropertyDialog1(Context context, DishInfo dish, String string, ArrayList<DishInfo> mList, IDishCallBack callBack) {
+    public DishPropertyDialog1(Context context, DishInfo dish, String token, ArrayList<DishInfo> mList, IDishCallBack callBack) {
         super(context, R.style.mydialog);
         this.mContext = context;
         this.dish = dish;
@@ -112,14 +112,14 @@ public class DishPropertyDialog1 extends Dialog implements MealPropertyAdapter.O
     }
 
     @Override
-    public void gridItemOnClick(int pid, int tid) {
-        PropertyInfo p = dataList.get(pid).getList().get(tid);
+    public void gridItemOnClick(int groupPosition, int optionPosition) {
+        PropertyInfo p = dataList.get(groupPosition).getList().get(optionPosition);
         p.setCheck(!p.isCheck());
-        if (dataList.get(pid).getIsSelect() == 0) {
-            for (int i = 0; i < dataList.get(pid).getList().size(); i++) {
-                PropertyInfo p1 = dataList.get(pid).getList().get(i);
+        if (dataList.get(groupPosition).getIsSelect() == 0) {
+            for (int i = 0; i < dataList.get(groupPosition).getList().size(); i++) {
+                PropertyInfo p1 = dataList.get(groupPosition).getList().get(i);
 
-                if (i != tid) {
+                if (i != optionPosition) {
                     p1.setCheck(false);
                 } else {
                     p1.setCheck(true);
@@ -157,12 +157,11 @@ public class DishPropertyDialog1 extends Dialog implements MealPropertyAdapter.O
     }
 
     /**
-     * The local position counts units of matching lines and shadows the field. Only lines with an
-     * empty meal time count towards it. The totals cover every line of the dish code, whatever its
-     * options.
+     * The local quantity counts units of matching lines. Only lines with an empty meal time count
+     * towards it. The totals cover every line of the dish code, whatever its options.
      */
     private void addUpQuantity(String dishCode, String property) {
-        int position = 0;
+        int quantity = 0;
         int tot_quantity = 0;
         int n = 0;
         double tot = 0;
@@ -170,7 +169,7 @@ public class DishPropertyDialog1 extends Dialog implements MealPropertyAdapter.O
             DishInfo d = mList.get(i);
             System.out.println("dish.getMealTime():" + d.getMealTime());
             if (d.getCode().equals(dishCode) && d.getProperty().equals(property) && d.getMealTime().isEmpty()) {
-                position = position + d.getQuantity();
+                quantity = quantity + d.getQuantity();
                 this.position = n;
             }
             if (d.getCode().equals(dishCode)) {
@@ -181,12 +180,12 @@ public class DishPropertyDialog1 extends Dialog implements MealPropertyAdapter.O
             n++;
         }
 
-        System.out.println("position:" + position);
-        lbl_quantity.setText("" + position);
+        System.out.println("position:" + quantity);
+        lbl_quantity.setText("" + quantity);
         lbl_tot.setText(mContext.getResources().getString(R.string.totalAmount) + ":" + Utils.stringToDealMoneyString(tot));
         lbl_tot_quantity.setText(mContext.getResources().getString(R.string.orderNum) + ":" + tot_quantity);
         // Hiding minus at zero keeps it from acting on a stale index left from an earlier match.
-        if (position > 0) {
+        if (quantity > 0) {
             lbl_quantity.setVisibility(View.VISIBLE);
             btn_minus.setVisibility(View.VISIBLE);
         } else {
@@ -263,7 +262,7 @@ public class DishPropertyDialog1 extends Dialog implements MealPropertyAdapter.O
             case R.id.lbl_tot_quantity:
                 OrderPropertyListDialog.present(mContext, dish.getCode(), mList, new IDishCallBack() {
                     @Override
-                    public void onSuccess(DishInfo d, int status) {
+                    public void onSuccess(DishInfo d, int quantity) {
                         // Restores the chosen line's options. All boxes are cleared, then an
                         // option is checked when its flcode appears in the comma-separated key.
                         // The map serves only as a lookup set.
@@ -299,8 +298,8 @@ public class DishPropertyDialog1 extends Dialog implements MealPropertyAdapter.O
         }
     }
 
-    public static void present(Context context, DishInfo dish, String dishCode, ArrayList<DishInfo> mList, IDishCallBack callBack) {
-        DishPropertyDialog1 dlg = new DishPropertyDialog1(context, dish, dishCode, mList, callBack);
+    public static void present(Context context, DishInfo dish, String token, ArrayList<DishInfo> mList, IDishCallBack callBack) {
+        DishPropertyDialog1 dlg = new DishPropertyDialog1(context, dish, token, mList, callBack);
         dlg.show();
     }
 }

@@ -27,10 +27,10 @@ public class EnterRemarkDialog extends Dialog implements View.OnClickListener {
     private String remark;
     private IStringCallBack callBack;
 
-    public EnterRemarkDialog(Context context, String string, IStringCallBack callBack) {
+    public EnterRemarkDialog(Context context, String remark, IStringCallBack callBack) {
         super(context, R.style.mydialog);
         this.mContext = context;
-        this.remark = string;
+        this.remark = remark;
         this.callBack = callBack;
     }
 

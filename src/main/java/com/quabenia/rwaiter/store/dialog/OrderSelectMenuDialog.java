@@ -287,7 +287,6 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 			}else{
 				System.out.println("menuType-----1");
 				v3.setVisibility(View.VISIBLE);
-				Utils.addTime(30);
 				
 			}
 			v2.setVisibility(View.GONE);
@@ -334,7 +333,6 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 			hideInput();
 			break;
 		case R.id.btn_confirm:
-			JSONException error;
 			JSONObject object = new JSONObject();
 			JSONArray jsonArray = new JSONArray();
 			JSONArray tArray = new JSONArray();
@@ -343,7 +341,7 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 			int adult = 0;
 			int child = 0;
 			
-			String remark = !lbl_remark.getText().toString().isEmpty()? lbl_remark.getText().toString():"";
+			String remark = lbl_remark.getText().toString();
 			try {
 				object.put("OrderSource", "2");
 				object.put("H_Id_no", "");
@@ -373,8 +371,7 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 					sObject.put("S_Discount", "0");
 					sObject.put("T_Price", serviceInfo.getPrice());
 					sObject.put("Quantity", serviceInfo.getQuantity());
-					double d = serviceInfo.getQuantity()*serviceInfo.getPrice();
-					sObject.put("Total", d);
+					sObject.put("Total", serviceInfo.getQuantity()*serviceInfo.getPrice());
 					totalAmount = totalAmount + serviceInfo.getQuantity()*serviceInfo.getPrice();
 					// Headcounts scale with quantity. A service with aQuantity 2 and cQuantity 1
 					// ordered twice adds 4 adults and 2 children.
@@ -458,8 +455,7 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 					}
 				});
 			} catch (JSONException e) {
-				error = e;
-				error.printStackTrace();
+				e.printStackTrace();
 			}
 			break;
 		case R.id.btn_v0_cancel:
@@ -548,16 +544,16 @@ public class OrderSelectMenuDialog extends Dialog implements AdapterView.OnItemC
 							public void onTimeSet(TimePicker view, int hourOfDay,
 									int minute) {
 								// Zero-pads to two digits, so 9:05 becomes "09:05".
-								String str1 = ""+minute;
+								String minuteText = ""+minute;
 								if(minute<10){
-									 str1 = "0"+minute;
+									 minuteText = "0"+minute;
 								}
-								String str2 = ""+hourOfDay;
+								String hourText = ""+hourOfDay;
 								if(hourOfDay<10){
-									str2 = "0"+hourOfDay;
+									hourText = "0"+hourOfDay;
 								}
-								btn_other.setText(mContext.getResources().getString(R.string.customize)+"("+str2+":"+str1+")");
-								time = str2+":"+str1;
+								btn_other.setText(mContext.getResources().getString(R.string.customize)+"("+hourText+":"+minuteText+")");
+								time = hourText+":"+minuteText;
 								lbl_time.setText(mContext.getResources().getString(R.string.takeTime)+" : "+time);
 								
 							}
