@@ -168,7 +168,7 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
 		Configuration config = getResources().getConfiguration();
 		// setLocale exists only from API 17, and older versions need the public locale field set
 		// directly.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 		} else {
 			config.locale = locale;

@@ -51,16 +51,13 @@ public class SelectLanguageDialog extends Dialog implements AdapterView.OnItemCl
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		int widthPixels = dm.widthPixels;
-		int heightPixels = dm.heightPixels;
-		float density = dm.density;
-		int densityDPI = dm.densityDpi;
 
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// Width in raw pixels, not dp. For example, a 1080 px wide screen gives 980.
-		layoutParams.width = (int) (widthPixels - 100);
+		layoutParams.width = widthPixels - 100;
 		// Height grows with the item count at 120 px per row plus 150 px. For example, 3 items
 		// give 3 * 120 + 150 = 510 px. A long list can exceed the screen height.
-		layoutParams.height = (int) (list.size() * 120 + 150);
+		layoutParams.height = list.size() * 120 + 150;
 		getWindow().setAttributes(layoutParams);
 
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);

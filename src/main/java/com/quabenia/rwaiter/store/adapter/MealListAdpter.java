@@ -80,10 +80,7 @@ public class MealListAdpter extends BaseSwipListAdapter {
 	public boolean getSwipEnableByPosition(int position) {
 		DishInfo dish=list.get(position);
 		System.out.println("dish.getMealTime():"+dish.getMealTime());
-		if(dish.getMealTime().isEmpty()){
-			return true;
-		}
-		return false;
+		return dish.getMealTime().isEmpty();
 	}
 	
 	/**
@@ -169,7 +166,7 @@ public class MealListAdpter extends BaseSwipListAdapter {
 				 ArrayList<PropertyInfo> propertyinfos=MenuManager.getPropertyInfo(mContext, dish.getProperty());
 				 Iterator<PropertyInfo> infos=propertyinfos.iterator();
 				 while (infos.hasNext()) {
-						PropertyInfo property = (PropertyInfo) infos
+						PropertyInfo property = infos
 								.next();
 						text=text+property.getHHName()+",";
 					}
@@ -225,7 +222,7 @@ public class MealListAdpter extends BaseSwipListAdapter {
 						mOnMinusClickListener.onMinusClick(position);
 					}
 				}
-			 });;			 
+			 });			 
 		}
 		 
 		// Only the background alternates by parity. Text colours are set in both branches so a

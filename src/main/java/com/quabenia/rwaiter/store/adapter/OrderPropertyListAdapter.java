@@ -69,7 +69,7 @@ public class OrderPropertyListAdapter extends BaseAdapter {
 		 Iterator<PropertyInfo> infos=propertyinfos.iterator();
 		 String text="";
 		while (infos.hasNext()) {
-				PropertyInfo property = (PropertyInfo) infos
+				PropertyInfo property = infos
 						.next();
 				text=text+property.getHHName()+",";
 			}

@@ -84,7 +84,7 @@ public class RightAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public DishInfo getChild(int groupPosition, int childPosition) {
-		return (DishInfo) list_data.get(groupPosition).getfList().get(childPosition);
+		return list_data.get(groupPosition).getfList().get(childPosition);
 	}
 
 	@Override
@@ -127,10 +127,10 @@ public class RightAdapter extends BaseExpandableListAdapter {
 		}else {
 			holderChild = (HolderChild)convertView.getTag();
 		}
-		final DishInfo dish = (DishInfo) list_data.get(groupPosition).getfList().get(childPosition);
+		final DishInfo dish = list_data.get(groupPosition).getfList().get(childPosition);
 		System.out.println("dish.getHHName():" + dish.getHHName());
-		String code = dish.getCode() + "-" + dish.getHHName();
-		holderChild.lbl_name.setText(code);
+		String name = dish.getCode() + "-" + dish.getHHName();
+		holderChild.lbl_name.setText(name);
 		holderChild.lbl_price.setText(Utils.stringToDealMoneyString(dish.gettPrice()));
 		RequestOptions options = RequestOptions
 				.placeholderOf(R.drawable.ic_noimage)

@@ -129,9 +129,8 @@ public class TableListAdapter extends BaseAdapter {
                 if (tableInfo.getTime() != null && !tableInfo.getTime().isEmpty()){
                     String time = "";
                     try {
-                        Date temp1 = f.parse(tableInfo.getTime());
-                        String timeString = f1.format(temp1);
-                        time = timeString;
+                        Date date = f.parse(tableInfo.getTime());
+                        time = f1.format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
