@@ -1,6 +1,7 @@
 package com.quabenia.rwaiter;
 
 import android.os.Bundle;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -72,7 +73,7 @@ public class IndexActivity extends AppCompatActivity {
         title.setText(getResources().getString(R.string.store));
         navigation = (BottomNavigationView) findViewById(R.id.navigation);
         // always show item labels
-        navigation.setLabelVisibilityMode(1);
+        navigation.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         initData();
     }
